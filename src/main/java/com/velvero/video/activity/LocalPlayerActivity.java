@@ -1,0 +1,6 @@
+package com.velvero.video.activity;
+
+/**
+ * Declares no members.
+ */
+public class LocalPlayerActivity {}

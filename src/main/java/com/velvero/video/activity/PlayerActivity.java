@@ -1,0 +1,6 @@
+package com.velvero.video.activity;
+
+/**
+ * This class is empty and has no behaviour.
+ */
+public class PlayerActivity {}

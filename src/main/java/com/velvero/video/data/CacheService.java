@@ -1,0 +1,4 @@
+package com.velvero.video.data;
+
+public class CacheService {
+}
