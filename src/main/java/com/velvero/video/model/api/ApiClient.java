@@ -9,7 +9,8 @@ import retrofit.converter.GsonConverter;
  * Holds the single Retrofit service shared by the whole app.
  */
 public final class ApiClient {
-    private static final String API_HOST = "https://www.videoapp.example/api";
+    /** The API server; the system property "velvero.api.host" points it elsewhere (the stand-in in stubs/). */
+    public static final String API_HOST = System.getProperty("velvero.api.host", "https://www.videoapp.example/api");
 
     /**
      * Built once when the class loads. Responses are parsed with the app's shared Gson, and every
