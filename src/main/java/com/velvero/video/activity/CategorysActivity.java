@@ -81,8 +81,8 @@ public class CategorysActivity extends AppCompatActivity implements
         // A fresh provider for page 1 replaces the one under "category.cache", so the key always
         // serves whichever page was requested last.
         categorysProvider = new CategorysProvider(DataManger.getInstance().getRestAdapter(), 1, pre_page);
-        DataManger.getInstance().addProvider("category.cache", categorysProvider);
-        DataManger.getInstance().getData("category.cache", new OnLoadCompleteListener<List<Category>>() {
+        DataManger.getInstance().addProvider("category.cache", categorysProvider, true);
+        DataManger.getInstance().refresh("category.cache", new OnLoadCompleteListener<List<Category>>() {
             @Override
             public void loadComplete(List<Category> data) {
                 // An empty or null result leaves the current list in place, but the spinner still
@@ -108,8 +108,8 @@ public class CategorysActivity extends AppCompatActivity implements
             // Requests page currentPage + 1; with currentPage 2 and pre_page 10 this asks for
             // items 21 to 30.
             categorysProvider = new CategorysProvider(DataManger.getInstance().getRestAdapter(), currentPage + 1, pre_page);
-            DataManger.getInstance().addProvider("category.cache", categorysProvider);
-            DataManger.getInstance().getData("category.cache", new OnLoadCompleteListener<List<Category>>() {
+            DataManger.getInstance().addProvider("category.cache", categorysProvider, true);
+            DataManger.getInstance().refresh("category.cache", new OnLoadCompleteListener<List<Category>>() {
                 @Override
                 public void loadComplete(List<Category> data) {
                     if (data != null && data.size() > 0) {

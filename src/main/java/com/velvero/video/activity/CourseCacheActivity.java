@@ -139,7 +139,7 @@ public class CourseCacheActivity extends AppCompatActivity {
                                                 CacheUtils cache = new CacheUtils(CourseCacheActivity.this);
                                                 // Saving runs on a new thread, one per lesson, to
                                                 // keep it off the main thread.
-                                                cache.saveCacheLesson(newLesson, null);
+                                                cache.saveCacheLesson(newLesson, null, true);
                                             }
                                         }.start();
                                     }

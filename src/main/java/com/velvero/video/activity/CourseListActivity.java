@@ -107,8 +107,9 @@ public class CourseListActivity extends AppCompatActivity implements
     @Override
     public void onRefresh() {
 
-        // Reuses the key of the provider last registered; after a load-more that provider may
-        // point at a later page.
+        // Refreshes page 1, whatever page a load-more registered last.
+        coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), uid, categoryId, 1, pre_page);
+        DataManger.getInstance().addProvider(coursesProvider.FILE_NAME, coursesProvider);
         DataManger.getInstance().refresh(coursesProvider.FILE_NAME, new OnLoadCompleteListener<List<Course>>() {
             @Override
             public void loadComplete(List<Course> data) {

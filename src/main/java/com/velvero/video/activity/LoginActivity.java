@@ -81,6 +81,8 @@ public class LoginActivity extends AppCompatActivity {
 		@Override
 		public void loadComplete(Userinfo data) {
 			SW.getInstance().setSelf(data);
+			if (userInfoDialog != null)
+				userInfoDialog.dismiss();
 
 			Intent intent=new Intent(LoginActivity.this, TabMainActivity.class);
 			intent.putExtra("currectItem","user");

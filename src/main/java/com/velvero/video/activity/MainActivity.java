@@ -225,6 +225,7 @@ public class MainActivity extends AppCompatActivity implements
         // A new provider is built from the current uid and categoryId, so a tab switch refreshes
         // with the new filter.
         coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), uid, categoryId, 1, pre_page);
+        DataManger.getInstance().addProvider(coursesProvider.FILE_NAME, coursesProvider);
         DataManger.getInstance().refresh(coursesProvider.FILE_NAME, new OnLoadCompleteListener<List<Course>>() {
             @Override
             public void loadComplete(List<Course> data) {

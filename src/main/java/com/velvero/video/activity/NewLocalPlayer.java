@@ -163,7 +163,7 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
                 Log.i("lessonid",String.valueOf(lessonId));
                 // The position is saved under "lesson_" plus the id before playback stops, so the
                 // next open can resume from it. updateLessonViews reads the same key.
-                SharedWrapper.with(NewLocalPlayer.this, TAGS).setLong("lesson_"+lessonId, player.getCurrentPosition());
+                SharedWrapper.with(NewLocalPlayer.this, TAGS).setLong("lesson_"+(lessonDb != null ? lessonDb.getId() : lessonId), player.getCurrentPosition());
                 player.stopPlayback();
                 onBackPressed();
             }
@@ -190,7 +190,7 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
             Log.i("lessonid",String.valueOf(lessonId));
             // This key must match the one read in updateLessonViews, or the resume position is
             // lost.
-            SharedWrapper.with(this, TAGS).setLong("lesson_"+lessonId, player.getCurrentPosition());
+            SharedWrapper.with(this, TAGS).setLong("lesson_"+(lessonDb != null ? lessonDb.getId() : lessonId), player.getCurrentPosition());
             mLastPosition = player.getCurrentPosition();
             player.pausePlay(false);//暂停播放
         }

@@ -190,7 +190,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
                             lesson.getCourse().getLesson_count(), null, lesson.getSort(), player.getCurrentPosition(),
                             lesson.getCourse().getIcon(), lesson.getTitle());
                 } else {
-                    db.updateHistory(lesson.getCourse_id(), lessonId, player.getCurrentPosition(),
+                    db.updateHistory(lesson.getCourse_id(), lesson.getId(), player.getCurrentPosition(),
                             lesson.getTitle(), null, lesson.getSort());
                 }
             }
@@ -473,7 +473,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
                         lesson.getCourse().getLesson_count(), null, lesson.getSort(), player.getCurrentPosition(),
                         lesson.getCourse().getIcon(), lesson.getTitle());
             } else {
-                db.updateHistory(lesson.getCourse_id(), lessonId, player.getCurrentPosition(),
+                db.updateHistory(lesson.getCourse_id(), lesson.getId(), player.getCurrentPosition(),
                         lesson.getTitle(), null, lesson.getSort());
             }
         }
@@ -555,7 +555,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
                             lesson.getCourse().getLesson_count(), null, lesson.getSort(), player.getCurrentPosition(),
                             lesson.getCourse().getIcon(), lesson.getTitle());
                 } else {
-                    db.updateHistory(lesson.getCourse_id(), lessonId, player.getCurrentPosition(),
+                    db.updateHistory(lesson.getCourse_id(), lesson.getId(), player.getCurrentPosition(),
                             lesson.getTitle(), null, lesson.getSort());
                 }
                 player.stopPlayback();

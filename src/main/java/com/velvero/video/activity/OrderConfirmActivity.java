@@ -94,11 +94,6 @@ public class OrderConfirmActivity extends AppCompatActivity {
         }else{
             initOrder();
         }
-
-        // initOrder runs a second time here whatever the branch above did, so the order request is
-        // sent twice when the course came in the intent. When the course was fetched instead,
-        // updateOrderViews can run before course is set.
-        initOrder();
     }
 
     /**

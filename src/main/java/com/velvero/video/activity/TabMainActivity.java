@@ -139,7 +139,7 @@ public class TabMainActivity extends AppCompatActivity implements RadioGroup.OnC
             Intent intent = new Intent(this, NewPlayer.class);
             intent.putExtra("lessonId", history.getLesson_id());
             intent.putExtra("courseId", history.getId());
-            intent.putExtra("duration", history.getDuration());
+            intent.putExtra("duration", (int) history.getDuration());
             startActivity(intent);
         }
     }

@@ -104,7 +104,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // viewed last; history is the item bound most recently.
             intent.putExtra("courseId", history.getId());
             intent.putExtra("lessonId", history.getLesson_id());
-            intent.putExtra("duration", history.getDuration());
+            intent.putExtra("duration", (int) history.getDuration());
             context.startActivity(intent);
         }
     }

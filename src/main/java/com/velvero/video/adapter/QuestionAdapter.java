@@ -271,7 +271,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                         imageInfo.width = 800;
                         imageInfo.height = 480;
                         data.add(imageInfo);
-                        attach_item.setOnClickListener(new HeaderViewHolder.ImageOnclick(position, attach_item));
+                        attach_item.setOnClickListener(new HeaderViewHolder.ImageOnclick(data.size() - 1, attach_item));
                     }
                 } else {
                     attachs.setVisibility(View.GONE);

@@ -125,6 +125,8 @@ public class CourseDetailAskFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
+        courseAskProvider = new CourseAskProvider(DataManger.getInstance().getRestAdapter(), courseId, 1, pre_page);
+        DataManger.getInstance().addProvider(courseAskProvider.FILE_NAME, courseAskProvider);
         DataManger.getInstance().refresh(courseAskProvider.FILE_NAME, new OnLoadCompleteListener<List<Ask>>() {
             @Override
             public void loadComplete(List<Ask> asks) {
@@ -144,7 +146,7 @@ public class CourseDetailAskFragment extends Fragment implements SwipeRefreshLay
     public void onLoadMore() {
         // Next page is currentPage + 1; for example after two loaded pages this asks for page 3.
         int page = currentPage;
-        // Replaces the field, so later refreshes and onDestroy act on this newest provider.
+        // Replaces the field, so onDestroy acts on this newest provider.
         courseAskProvider = new CourseAskProvider(DataManger.getInstance().getRestAdapter(), courseId, page + 1, pre_page);
         DataManger.getInstance().addProvider(courseAskProvider.FILE_NAME, courseAskProvider);
         DataManger.getInstance().getData(courseAskProvider.FILE_NAME, new OnLoadCompleteListener<List<Ask>>() {

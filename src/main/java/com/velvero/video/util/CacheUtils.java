@@ -25,10 +25,12 @@ import com.velvero.video.model.entity.FileInfo;
 import com.velvero.video.model.entity.Lesson;
 import com.velvero.video.model.entity.LessonDb;
 import com.velvero.video.model.entity.Result;
+import com.velvero.video.service.DownloadService;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -204,23 +206,12 @@ public class CacheUtils {
      * @param lesson
      */
     public void cacheLessonFile(Lesson lesson, Handler mHandler, boolean start) {
-        String savePath = SW.getInstance().HLS_SAVE_FILE_PATH + lesson.getCourse_id() + File.separator + lesson.getId() + File.separator + M3u8Download.getFileNameFromUrl(lesson.getClaity480());
-        String localPath = SW.getInstance().HLS_SAVE_FILE_PATH + lesson.getCourse_id() + File.separator + lesson.getId() + File.separator;
-        String filename = M3u8Download.getFileNameFromUrl(lesson.getClaity480());
-
-        File file = new File(localPath);
-        if (!file.exists()) {
-            file.mkdirs();
-        }
-        // Plain mp4 URLs go through DownloadUtil with notification and pause control; anything
-        // else is treated as an HLS playlist.
-        if (lesson.getClaity480().endsWith(".mp4")) {
-            download(lesson.getClaity480(), localPath, filename, mHandler, lesson.getId(), lesson.getCourse_id(), start);
-        } else {
-            // The HLS path ignores the start flag; M3u8Download starts at once.
-            new M3u8Download(lesson.getCourse_id(), lesson.getId(), lesson.getClaity480(), mHandler, context).start();
-        }
-
+        // The lesson download service saves under HLS_SAVE_FILE_PATH + lessonId with file_info
+        // rows, where the players look for local files.
+        Intent serviceIntent = new Intent(context, DownloadService.class);
+        serviceIntent.setAction("ACTION_START");
+        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        context.startService(serviceIntent);
     }
 
     /**
