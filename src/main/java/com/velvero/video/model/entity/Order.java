@@ -7,7 +7,7 @@ import org.joda.time.DateTime;
 /**
  * One purchase order from the order list endpoint.
  */
-public class Order {
+public class Order implements java.io.Serializable {
     private long order_id;
     /**
      * Seconds since the epoch; getOrder_time multiplies by 1000 to get milliseconds.
