@@ -1,29 +1,29 @@
 package com.velvero.video.model.entity;
 
 /**
- * The reply of the update check for the version the app sends. JSON keys: "has_update" (1 when a
- * newer version exists), "title" (its name, also the download's title), "content" (what is new)
- * and "down_url" (the APK's URL).
+ * The newest app version, the reply of the update check. JSON keys: "version" (e.g. "1.3.0",
+ * compared with the running version), "title" (its name, also the download's title),
+ * "description" (what is new) and "download_url" (the APK's URL).
  */
 public class Update {
-    private int has_update;
+    private String version;
     private String title;
-    private String content;
-    private String down_url;
+    private String description;
+    private String download_url;
 
-    public int getHas_update() {
-        return has_update;
+    public String getVersion() {
+        return version;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getContent() {
-        return content;
+    public String getDescription() {
+        return description;
     }
 
-    public String getDown_url() {
-        return down_url;
+    public String getDownload_url() {
+        return download_url;
     }
 }
