@@ -59,16 +59,16 @@ public class CheckUpdateAdapter {
                     return;
                 }
                 final Update update = result.getData();
-                if (update != null && update.getHas_update() == 1) {
+                if (update != null && isNewer(update.getVersion())) {
                     new MaterialDialog.Builder(context)
                             .title(update.getTitle())
-                            .content(update.getContent())
+                            .content(update.getDescription())
                             .positiveText("下载")
                             .negativeText(R.string.cancel)
                             .callback(new MaterialDialog.ButtonCallback() {
                                 @Override
                                 public void onPositive(MaterialDialog dialog) {
-                                    SW.openDownLoadService(context, update.getDown_url(), update.getTitle());
+                                    SW.openDownLoadService(context, update.getDownload_url(), update.getTitle());
                                 }
                             })
                             .show();
@@ -85,6 +85,22 @@ public class CheckUpdateAdapter {
                 }
             }
         });
+    }
+
+    /**
+     * Compares dotted version numbers part by part, so "1.10.0" is newer than "1.2.0".
+     */
+    private static boolean isNewer(String version) {
+        String[] a = version.split("\\.");
+        String[] b = VERSION.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     /**
