@@ -15,6 +15,7 @@ import com.velvero.video.activity.NewPlayer;
 import com.velvero.video.activity.OpenActivity;
 import com.velvero.video.activity.QuestionActivity;
 import com.velvero.video.activity.TabMainActivity;
+import com.velvero.video.fragment.CourseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,15 +45,15 @@ public class StartTest extends AppTestCase {
         assertTrue(ImageLoader.getInstance().isInited());
         File css = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "velvero.css");
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        assertTrue(css.delete());
+        assertTrue(css.delete()); // the first start copied the bundled assets
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(launch.isFinishing());
         Intent tabs = shadowOf(launch).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), tabs.getComponent().getClassName());
         Robolectric.buildActivity(LaunchActivity.class).setup();
-        assertFalse(css.exists());
+        assertFalse(css.exists()); // a later start copies nothing
 
-        Activity main = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
+        TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, tabs).setup().get();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.main_recycler_view);
         List<Map<String, Object>> courses = StubServer.table("courses");
         waitFor(() -> list.getChildCount() > 1);
@@ -68,6 +69,9 @@ public class StartTest extends AppTestCase {
         Intent player = shadowOf(main).getNextStartedActivity();
         assertEquals(NewPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(((Number) courses.get(courses.size() - 1).get("id")).intValue(), player.getIntExtra("courseId", 0));
+        // Pulled down, it shows page 1 again: ten courses and the load-more footer.
+        ((CourseFragment) main.getSupportFragmentManager().findFragmentById(R.id.content)).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -76,9 +80,9 @@ public class StartTest extends AppTestCase {
             Intent course = open(entry, "type=course&id=3");
             assertEquals(NewPlayer.class.getName(), course.getComponent().getClassName());
             assertEquals(3, course.getIntExtra("courseId", 0));
-            Intent lesson = open(entry, "type=lesson&id=12&id2=3");
+            Intent lesson = open(entry, "type=lesson&id=302&id2=3");
             assertEquals(NewPlayer.class.getName(), lesson.getComponent().getClassName());
-            assertEquals(12, lesson.getIntExtra("lessonId", 0));
+            assertEquals(302, lesson.getIntExtra("lessonId", 0));
             assertEquals(3, lesson.getIntExtra("courseId", 0));
             Intent question = open(entry, "type=question&id=5");
             assertEquals(QuestionActivity.class.getName(), question.getComponent().getClassName());

@@ -57,11 +57,11 @@ public class TabMainTest extends AppTestCase {
 
         click(main.findViewById(R.id.tab_play));
         assertEquals(main.getString(R.string.no_play_history), ShadowToast.getTextOfLatestToast());
-        db.insertHistoryDate(3, "JavaScript 高级程序设计", 12, 4, "1", "2", 65000, null, "闭包");
+        db.insertHistoryDate(3, "JavaScript 高级程序设计", 302, 4, "1", "2", 65000, null, "闭包的应用");
         click(main.findViewById(R.id.tab_play));
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(NewPlayer.class.getName(), play.getComponent().getClassName());
-        assertEquals(12, play.getIntExtra("lessonId", 0));
+        assertEquals(302, play.getIntExtra("lessonId", 0));
         assertEquals(3, play.getIntExtra("courseId", 0));
         assertEquals(65000, play.getIntExtra("duration", 0));
 
