@@ -1,6 +1,7 @@
 package com.velvero.video;
 
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -39,6 +40,15 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Clicks the view and runs the main looper, where ButterKnife's click listeners post the
+     * re-enabling of clicks (they take no second click, in any screen, until it has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until a toast with this text has shown. */
