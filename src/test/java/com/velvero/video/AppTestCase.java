@@ -1,5 +1,7 @@
 package com.velvero.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,6 +51,12 @@ public abstract class AppTestCase {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts (screen's or any other's) and takes it. */
+    public static Intent nextStarted(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Waits until a toast with this text has shown. */

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs B1-B3: log in with name and password, with QQ, and bind or register a QQ account.
@@ -89,11 +88,6 @@ public class LoginTest extends AppTestCase {
         ((EditText) screen.findViewById(R.id.login_password)).setText(password);
         click(screen.findViewById(R.id.login_btn_login));
         return password.equals("wrong") || password.isEmpty() ? null : nextStarted(screen);
-    }
-
-    static Intent nextStarted(Activity screen) {
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Opens the screen the intent names (the user tab) and reads the user name it shows. */

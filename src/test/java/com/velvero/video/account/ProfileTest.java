@@ -47,7 +47,7 @@ public class ProfileTest extends AppTestCase {
         restart();
         assertNull(SW.getInstance().getSelf());
         click(main.findViewById(R.id.user_detail_more_info));
-        assertEquals(LoginActivity.class.getName(), LoginTest.nextStarted(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
@@ -64,7 +64,7 @@ public class ProfileTest extends AppTestCase {
     public void profiles() {
         Activity tab = Robolectric.buildActivity(TabMainActivity.class, logIn()).setup().get();
         click(tab.findViewById(R.id.user_detail_more_info));
-        Intent more = LoginTest.nextStarted(tab);
+        Intent more = nextStarted(tab);
         Activity info = Robolectric.buildActivity(UserMoreInfoActivity.class, more).setup().get();
         assertEquals("王小明", text(info, R.id.user_name));
         assertEquals("广东深圳", text(info, R.id.city));

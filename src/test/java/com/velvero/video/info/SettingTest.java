@@ -11,7 +11,6 @@ import android.widget.VideoView;
 
 import com.velvero.video.AppTestCase;
 import com.velvero.video.R;
-import com.velvero.video.account.LoginTest;
 import com.velvero.video.activity.NewPlayer;
 import com.velvero.video.activity.SettingActivity;
 import com.velvero.video.activity.TabMainActivity;
@@ -76,7 +75,7 @@ public class SettingTest extends AppTestCase {
         Activity tab = Robolectric.buildActivity(TabMainActivity.class,
                 new Intent().putExtra("currectItem", "user")).setup().get();
         click(tab.findViewById(R.id.user_detail_setting));
-        return Robolectric.buildActivity(SettingActivity.class, LoginTest.nextStarted(tab)).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, nextStarted(tab)).setup().get();
     }
 
     /** Opens the first lesson of the first course in the player. */
