@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import com.velvero.video.data.DataManger;
 
 import stubserver.StubServer;
 
@@ -26,6 +30,18 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Drops the DataManger singleton, so the next test starts as a new process of the app would:
+     * without the data providers this test's screens left (their data would answer in place of
+     * the net).
+     */
+    @After
+    public void dropDataManger() throws ReflectiveOperationException {
+        Field instance = DataManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */

@@ -21,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,7 +84,10 @@ public class LoginTest extends AppTestCase {
         // Another registers a new user for it.
         binder = Robolectric.buildActivity(BindQQActivity.class, bind.putExtra("openId", "QQ-new-2")).setup().get();
         click(binder.findViewById(R.id.no_velvero_account));
-        assertEquals("QQ用户6", userTabName(nextStarted(binder)));
+        String name = userTabName(nextStarted(binder));
+        List<Map<String, Object>> users = StubServer.table("users");
+        assertEquals("QQ-new-2", users.get(users.size() - 1).get("openid"));
+        assertEquals(users.get(users.size() - 1).get("user_name"), name);
     }
 
     /** Types the name and password, taps login and, on success, returns the screen it opens. */
