@@ -2,9 +2,11 @@ package com.velvero.video;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -18,11 +20,21 @@ import static org.robolectric.Shadows.shadowOf;
  * API host, and waits for answers that Retrofit delivers through the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDrawableInflater.class)
 public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Runs what the test left on the main looper: ButterKnife's click listener turns all clicks off
+     * until a post on the main looper turns them on again, so a dropped post would mute later tests.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */
