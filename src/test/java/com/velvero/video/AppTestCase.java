@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -20,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
  * API host, and waits for answers that Retrofit delivers through the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDrawableInflater.class)
 public abstract class AppTestCase {
 
     @BeforeClass
