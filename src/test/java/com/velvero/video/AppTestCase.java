@@ -44,6 +44,15 @@ public abstract class AppTestCase {
         instance.set(null, null);
     }
 
+    /**
+     * Runs what the test left on the main looper: ButterKnife's click listener turns all clicks off
+     * until a post on the main looper turns them on again, so a dropped post would mute later tests.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until done holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
