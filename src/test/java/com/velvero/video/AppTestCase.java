@@ -1,14 +1,20 @@
 package com.velvero.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import com.velvero.video.data.DataManger;
 
 import stubserver.StubServer;
 
@@ -24,6 +30,27 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Drops the DataManger singleton, so the next test starts as a new process of the app would:
+     * without the data providers this test's screens left (their data would answer in place of
+     * the net).
+     */
+    @After
+    public void dropDataManger() throws ReflectiveOperationException {
+        Field instance = DataManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Runs what the test left on the main looper: ButterKnife's click listener turns all clicks off
+     * until a post on the main looper turns them on again, so a dropped post would mute later tests.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */
@@ -49,6 +76,12 @@ public abstract class AppTestCase {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts (screen's or any other's) and takes it. */
+    public static Intent nextStarted(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Waits until a toast with this text has shown. */
