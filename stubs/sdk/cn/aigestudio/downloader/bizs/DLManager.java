@@ -43,11 +43,14 @@ public class DLManager {
     }
 
     /**
-     * Starts downloading url; a URL whose task is still running is not started twice.
+     * Starts downloading url; a URL whose task is still running is not started twice, but one
+     * whose task was stopped starts again.
      */
-    public void dlStart(String url, String dirPath, String fileName, IDListener listener) {
-        Task task = new Task(url, new File(dirPath, fileName), listener);
-        if (tasks.putIfAbsent(url, task) == null) {
+    public synchronized void dlStart(String url, String dirPath, String fileName, IDListener listener) {
+        Task running = tasks.get(url);
+        if (running == null || running.stopped) {
+            Task task = new Task(url, new File(dirPath, fileName), listener);
+            tasks.put(url, task);
             executor.execute(task);
         }
     }
@@ -79,7 +82,7 @@ public class DLManager {
             try {
                 download();
             } finally {
-                tasks.remove(url);
+                tasks.remove(url, this);
             }
         }
 

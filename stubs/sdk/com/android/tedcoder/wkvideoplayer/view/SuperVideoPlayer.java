@@ -2,6 +2,8 @@ package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
@@ -72,7 +74,11 @@ public class SuperVideoPlayer extends RelativeLayout {
         pageParams.addRule(ALIGN_PARENT_RIGHT);
         addView(pageTypeView, pageParams);
 
-        progressView = new ProgressBar(context);
+        // No default style: its platform spinner drawable does not load under Robolectric.
+        progressView = new ProgressBar(context, null, 0);
+        ShapeDrawable spinner = new ShapeDrawable(new OvalShape());
+        spinner.getPaint().setColor(Color.WHITE);
+        progressView.setIndeterminateDrawable(spinner);
         progressView.setVisibility(GONE);
         LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         progressParams.addRule(CENTER_IN_PARENT);
