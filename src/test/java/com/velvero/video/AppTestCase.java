@@ -2,6 +2,7 @@ package com.velvero.video;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,15 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Runs what the test left on the main looper: ButterKnife ignores every click after one until
+     * a post of its own has run, and that flag outlives the test.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */

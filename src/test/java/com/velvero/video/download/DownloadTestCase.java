@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.velvero.video.AppTestCase;
+import com.velvero.video.app.SW;
 import com.velvero.video.data.Database;
 import com.velvero.video.data.FileInfoDao;
 import com.velvero.video.model.entity.FileInfo;
@@ -18,7 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -35,9 +41,19 @@ public abstract class DownloadTestCase extends AppTestCase {
     protected final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<DownloadService> service;
 
+    /**
+     * Robolectric gives each test a fresh database, but the download folder (fixed when SW loads)
+     * keeps its files: they go too, so no test finds another's downloads.
+     */
     @Before
-    public void onWifi() {
+    public void onWifiWithNoDownloads() throws IOException {
         network(ConnectivityManager.TYPE_WIFI);
+        File dir = new File(SW.HLS_SAVE_FILE_PATH);
+        if (dir.exists()) {
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
     }
 
     protected void network(int type) {
