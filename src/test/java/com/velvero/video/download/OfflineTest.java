@@ -28,6 +28,7 @@ import com.velvero.video.util.GsonWrapper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -142,14 +143,15 @@ public class OfflineTest extends DownloadTestCase {
         assertEquals(0, intent.getIntExtra("lessonId", -1));
 
         // Opened from the list: the first lesson waits for the play button, then plays from 8888.
-        NewLocalPlayer player = Robolectric.buildActivity(NewLocalPlayer.class, intent).setup().get();
+        ActivityController<NewLocalPlayer> opened = Robolectric.buildActivity(NewLocalPlayer.class, intent).setup();
+        NewLocalPlayer player = opened.get();
         player.findViewById(R.id.play_btn).performClick();
         String url = video(player).getVideoPath();
         assertTrue(url, url.matches("http://[^/]+:8888" + SW.HLS_SAVE_FILE_PATH + "101/video.mp4"));
         assertArrayEquals(served("/media/101/video.mp4"), read(url));
         video(player).getOnPreparedListener().onPrepared(null);
         videoView(player).seekTo(5000);
-        player.onPause();
+        opened.pause();
 
         // Reopened on that lesson: it resumes there, and at the end moves on to the HLS lesson.
         player = Robolectric.buildActivity(NewLocalPlayer.class,
