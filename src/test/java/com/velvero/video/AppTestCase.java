@@ -1,6 +1,9 @@
 package com.velvero.video;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -8,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import com.velvero.video.data.DataManger;
 
 import stubserver.StubServer;
 
@@ -27,8 +33,20 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Runs what the test left on the main looper: ButterKnife ignores every click after one until
-     * a post of its own has run, and that flag outlives the test.
+     * Drops the DataManger singleton, so the next test starts as a new process of the app would:
+     * without the data providers this test's screens left (their data would answer in place of
+     * the net).
+     */
+    @After
+    public void dropDataManger() throws ReflectiveOperationException {
+        Field instance = DataManger.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Runs what the test left on the main looper: ButterKnife's click listener turns all clicks off
+     * until a post on the main looper turns them on again, so a dropped post would mute later tests.
      */
     @After
     public void idleMainLooper() {
@@ -49,6 +67,21 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Clicks the view and runs the main looper, where ButterKnife's click listeners post the
+     * re-enabling of clicks (they take no second click, in any screen, until it has run).
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts (screen's or any other's) and takes it. */
+    public static Intent nextStarted(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     /** Waits until a toast with this text has shown. */

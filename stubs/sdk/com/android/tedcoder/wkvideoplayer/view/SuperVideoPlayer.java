@@ -2,8 +2,6 @@ package com.android.tedcoder.wkvideoplayer.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ShapeDrawable;
-import android.graphics.drawable.shapes.OvalShape;
 import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
@@ -74,11 +72,7 @@ public class SuperVideoPlayer extends RelativeLayout {
         pageParams.addRule(ALIGN_PARENT_RIGHT);
         addView(pageTypeView, pageParams);
 
-        // No default style: its platform spinner drawable does not load under Robolectric.
-        progressView = new ProgressBar(context, null, 0);
-        ShapeDrawable spinner = new ShapeDrawable(new OvalShape());
-        spinner.getPaint().setColor(Color.WHITE);
-        progressView.setIndeterminateDrawable(spinner);
+        progressView = new ProgressBar(context);
         progressView.setVisibility(GONE);
         LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         progressParams.addRule(CENTER_IN_PARENT);
