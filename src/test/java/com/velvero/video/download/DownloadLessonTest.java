@@ -2,7 +2,6 @@ package com.velvero.video.download;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,10 +71,8 @@ public class DownloadLessonTest extends DownloadTestCase {
         return shadowOf(((ImageView) row(title).findViewById(R.id.download_img)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps after the main looper has run, as ButterKnife ignores a click until its last one is done. */
     private void tapIcon(String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        row(title).findViewById(R.id.download_img).performClick();
+        click(row(title).findViewById(R.id.download_img));
     }
 
     @Test
@@ -132,7 +129,7 @@ public class DownloadLessonTest extends DownloadTestCase {
     public void chapterRangeDownloadsThoseChapters() {
         open(1, 0);
         row("第一个网页");
-        chapters.findViewById(R.id.item_download_all).performClick();
+        click(chapters.findViewById(R.id.item_download_all));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         EditText start = (EditText) popup.findViewById(R.id.download_chapter_start);
         EditText end = (EditText) popup.findViewById(R.id.download_chapter_end);

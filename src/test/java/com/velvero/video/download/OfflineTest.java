@@ -106,8 +106,8 @@ public class OfflineTest extends DownloadTestCase {
                 new Intent().putExtra("courseId", 1).putExtra("course", course)).setup().get();
         View chapters = cache.findViewById(R.id.course_cache_view);
         waitFor(() -> ((RecyclerView) chapters).getChildCount() > 0);
-        cache.findViewById(R.id.download).performClick();
-        Intent next = shadowOf(cache).getNextStartedActivity();
+        click(cache.findViewById(R.id.download));
+        Intent next = nextStarted(cache);
         assertEquals(UserCacheActivity.class.getName(), next.getComponent().getClassName());
 
         waitFor(() -> shadowOf(app).getAllStartedServices().size() == 4);
@@ -138,14 +138,14 @@ public class OfflineTest extends DownloadTestCase {
         tabs.findViewById(R.id.tab_download).performClick();
         View row = child(tabs, R.id.course_cache_view, 0);
         assertEquals("2", text(row, R.id.item_chapter));
-        row.performClick();
-        Intent intent = shadowOf(tabs).getNextStartedActivity();
+        click(row);
+        Intent intent = nextStarted(tabs);
         assertEquals(0, intent.getIntExtra("lessonId", -1));
 
         // Opened from the list: the first lesson waits for the play button, then plays from 8888.
         ActivityController<NewLocalPlayer> opened = Robolectric.buildActivity(NewLocalPlayer.class, intent).setup();
         NewLocalPlayer player = opened.get();
-        player.findViewById(R.id.play_btn).performClick();
+        click(player.findViewById(R.id.play_btn));
         String url = video(player).getVideoPath();
         assertTrue(url, url.matches("http://[^/]+:8888" + SW.HLS_SAVE_FILE_PATH + "101/video.mp4"));
         assertArrayEquals(served("/media/101/video.mp4"), read(url));
@@ -174,8 +174,8 @@ public class OfflineTest extends DownloadTestCase {
         new CacheUtils(app).saveCacheLesson(lesson(103));
         DownloadCourseActivity course = Robolectric.buildActivity(DownloadCourseActivity.class,
                 new Intent().putExtra("courseId", 1)).setup().get();
-        child(course, R.id.course_detail_fragment_view, 1).findViewById(R.id.item_course_lesson).performClick();
-        Intent intent = shadowOf(course).getNextStartedActivity();
+        click(child(course, R.id.course_detail_fragment_view, 1).findViewById(R.id.item_course_lesson));
+        Intent intent = nextStarted(course);
         assertEquals(103, intent.getIntExtra("lessonId", 0));
 
         NewLocalPlayer player = Robolectric.buildActivity(NewLocalPlayer.class, intent).setup().get();
