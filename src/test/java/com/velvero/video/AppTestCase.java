@@ -2,6 +2,7 @@ package com.velvero.video;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,15 @@ public abstract class AppTestCase {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /**
+     * Runs what the test left on the main looper: ButterKnife's click listener turns all clicks off
+     * until a post on the main looper turns them on again, so a dropped post would mute later tests.
+     */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds; fails after 10 s. */
