@@ -17,8 +17,6 @@ import com.velvero.video.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 import retrofit.Callback;
@@ -135,18 +133,7 @@ public class CheckUpdateAdapter {
     private void saveLaunch(Launch launch) {
         File cacheDir = SW.getInstance().getCacheDir();
         try {
-            InputStream in = new URL(launch.getImage()).openStream();
-            OutputStream out = new FileOutputStream(new File(cacheDir, "launch.png"));
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(new URL(launch.getImage()).openStream(), new FileOutputStream(new File(cacheDir, "launch.png")));
         } catch (IOException e) {
             Log.d("checkLaunch", "image", e);
             return;

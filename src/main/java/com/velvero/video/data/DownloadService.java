@@ -12,8 +12,6 @@ import com.velvero.video.util.FileUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,18 +50,7 @@ public class DownloadService extends Service {
             File dir = new File(SW.DEFAULT_SAVE_FILE_PATH);
             dir.mkdirs();
             file = new File(dir, FileUtils.getFileNameFromPath(new URL(downloadUrl).getPath()));
-            InputStream in = new URL(downloadUrl).openStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(new URL(downloadUrl).openStream(), new FileOutputStream(file));
             Log.i("download", title + " saved to " + file);
         } catch (IOException | RuntimeException e) {
             Log.d("download", "error", e);

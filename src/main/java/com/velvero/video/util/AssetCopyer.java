@@ -6,8 +6,6 @@ import android.content.res.AssetManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies the app's assets, keeping their folders, into the external files directory.
@@ -36,18 +34,7 @@ public class AssetCopyer {
         if (names == null || names.length == 0) {
             // A leaf is a file.
             target.getParentFile().mkdirs();
-            InputStream in = assets.open(path);
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileUtils.copy(assets.open(path), new FileOutputStream(target));
             return;
         }
         for (String name : names) {

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads bundled documents.
@@ -18,16 +17,7 @@ public class DocumentUtils {
     public static String getString(Context context, int rawResId) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            InputStream in = context.getResources().openRawResource(rawResId);
-            try {
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
+            FileUtils.copy(context.getResources().openRawResource(rawResId), out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             Log.d("DocumentUtils", "error", e);

@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -86,6 +88,22 @@ public class FileUtils {
         long bytes = new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
         double mb = bytes / 1024.0 / 1024.0;
         return mb >= 1024 ? String.format(Locale.US, "%.2f GB", mb / 1024) : String.format(Locale.US, "%.2f MB", mb);
+    }
+
+    /**
+     * Copies everything from in to out, then closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            close(in);
+            out.close();
+        }
     }
 
     private static void close(java.io.Closeable c) {

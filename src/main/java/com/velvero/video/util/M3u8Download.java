@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -105,18 +104,9 @@ public class M3u8Download {
     }
 
     private static byte[] read(URL url) throws IOException {
-        InputStream in = url.openStream();
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        FileUtils.copy(url.openStream(), out);
+        return out.toByteArray();
     }
 
     private static void save(byte[] data, File file) throws IOException {
