@@ -33,7 +33,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Browsing courses: the categories, a category's courses, and the old home MainActivity. */
@@ -43,7 +42,7 @@ public class CourseListsTest extends CourseTestCase {
     public void categoriesPageToTheEndAndARowListsItsCourses() {
         List<Map<String, Object>> categories = StubServer.table("categories");
         CategorysActivity screen = start(CategorysActivity.class, intent(CategorysActivity.class));
-        RecyclerView list = (RecyclerView) screen.findViewById(R.id.main_recycler_view);
+        RecyclerView list = list(screen, R.id.main_recycler_view);
         waitFor(() -> count(list) == 10 + 1);
         list.scrollBy(0, 5000);
         // Page 2 follows page 1 (not page 1 again), then the end says so.
@@ -58,7 +57,7 @@ public class CourseListsTest extends CourseTestCase {
         CourseListActivity byCategory = start(CourseListActivity.class, courses);
         assertEquals(categories.get(0).get("name") + "的课程",
                 ((Toolbar) byCategory.findViewById(R.id.category_toolbar)).getTitle().toString());
-        RecyclerView courseList = (RecyclerView) byCategory.findViewById(R.id.main_recycler_view);
+        RecyclerView courseList = list(byCategory, R.id.main_recycler_view);
         long inCategory = StubServer.table("courses").stream()
                 .filter(c -> c.get("category_id").equals(categories.get(0).get("id"))).count();
         waitFor(() -> count(courseList) == 10 + 1);
@@ -75,53 +74,43 @@ public class CourseListsTest extends CourseTestCase {
         refresh.setRefreshing(true);
         empty.onRefresh();
         waitFor(() -> !refresh.isRefreshing());
-        assertEquals(0, count((RecyclerView) empty.findViewById(R.id.main_recycler_view)));
+        assertEquals(0, count(list(empty, R.id.main_recycler_view)));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.main_layout_no_data).getVisibility());
     }
 
     @Test
-    public void mainListsACategoryThenAllCoursesFromItsDrawer() {
+    public void mainListsCoursesAndItsDrawerLeadsOn() {
         Intent intent = intent(MainActivity.class).putExtra("categoryId", 2).putExtra("categoryName", "移动开发");
-        MainActivity main = start(MainActivity.class, intent);
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.main_toolbar);
+        MainActivity guest = start(MainActivity.class, intent);
+        Toolbar toolbar = (Toolbar) guest.findViewById(R.id.main_toolbar);
         assertEquals("移动开发的课程", toolbar.getTitle().toString());
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.main_recycler_view);
+        RecyclerView list = list(guest, R.id.main_recycler_view);
         long inCategory = StubServer.table("courses").stream().filter(c -> c.get("category_id").equals(2L)).count();
         waitFor(() -> count(list) == inCategory);
-
-        clickNavigation(toolbar);
-        settle(main);
-        assertEquals(main.getString(R.string.click_avatar_to_login), text(main, R.id.main_nav_tv_login_name));
-        assertEquals(View.GONE, main.findViewById(R.id.main_nav_btn_logout).getVisibility());
-        click(main.findViewById(R.id.main_nav_btn_all));
-        settle(main);
+        openDrawer(guest);
+        assertEquals(guest.getString(R.string.click_avatar_to_login), text(guest, R.id.main_nav_tv_login_name));
+        assertEquals(View.GONE, guest.findViewById(R.id.main_nav_btn_logout).getVisibility());
+        click(guest.findViewById(R.id.main_nav_layout_info));
+        assertEquals(LoginActivity.class.getName(), nextScreen(guest));
+        click(guest.findViewById(R.id.main_nav_btn_all));
+        settle(guest);
         // "All courses" drops the filter: page 1 of every course, then the next page on scroll.
         waitFor(() -> count(list) == 10 + 1);
         list.scrollBy(0, 5000);
         waitFor(() -> count(list) == StubServer.table("courses").size() + 1);
-        assertEquals(main.getString(R.string.tab_all), toolbar.getTitle().toString());
-    }
-
-    @Test
-    public void drawerItemsOpenTheirScreens() {
-        MainActivity guest = start(MainActivity.class, intent(MainActivity.class));
-        click(guest.findViewById(R.id.main_nav_layout_info));
-        assertEquals(LoginActivity.class.getName(), next(guest).getComponent().getClassName());
+        assertEquals(guest.getString(R.string.tab_all), toolbar.getTitle().toString());
 
         logIn("张明", "zhang123");
-        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.main_toolbar);
-        clickNavigation(toolbar);
-        settle(main);
+        MainActivity main = start(MainActivity.class, intent);
+        openDrawer(main);
         assertEquals("张明", text(main, R.id.main_nav_tv_login_name));
         int[] items = {R.id.main_nav_btn_category, R.id.user_detail_cache, R.id.main_nav_btn_setting, R.id.main_nav_btn_about};
         Class<?>[] screens = {CategorysActivity.class, UserCacheActivity.class, SettingActivity.class, AboutActivity.class};
         for (int i = 0; i < items.length; i++) {
-            clickNavigation(toolbar);
-            settle(main);
+            openDrawer(main);
             click(main.findViewById(items[i]));
             settle(main);
-            assertEquals(screens[i].getName(), next(main).getComponent().getClassName());
+            assertEquals(screens[i].getName(), nextScreen(main));
         }
         click(main.findViewById(R.id.main_nav_btn_ask));
         Intent web = next(main);
@@ -131,11 +120,15 @@ public class CourseListsTest extends CourseTestCase {
         Intent profile = next(main);
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(1, profile.getIntExtra("uid", 0));
-
         click(main.findViewById(R.id.main_nav_btn_logout));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(SW.isLogin());
         assertEquals(main.getString(R.string.click_avatar_to_login), text(main, R.id.main_nav_tv_login_name));
+    }
+
+    private static void openDrawer(MainActivity main) {
+        clickNavigation((Toolbar) main.findViewById(R.id.main_toolbar));
+        settle(main);
     }
 
     /** Runs the drawer's slide frame by frame until it settles. */

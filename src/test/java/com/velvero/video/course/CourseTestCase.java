@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -79,14 +82,29 @@ public abstract class CourseTestCase extends AppTestCase {
     /** The screen started last (null for none); older starts are dropped. */
     protected static Intent next(Activity activity) {
         Intent latest = shadowOf(activity).getNextStartedActivity();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            continue;
+        for (Intent older = latest; older != null; older = shadowOf(activity).getNextStartedActivity()) {
         }
         return latest;
     }
 
-    protected static String text(android.app.Activity root, int id) {
+    protected static String nextScreen(Activity activity) {
+        return next(activity).getComponent().getClassName();
+    }
+
+    protected static RecyclerView list(View root, int id) {
+        return (RecyclerView) root.findViewById(id);
+    }
+
+    protected static RecyclerView list(Activity activity, int id) {
+        return list(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The row at position, scrolled into view. */
@@ -102,22 +120,24 @@ public abstract class CourseTestCase extends AppTestCase {
 
     /** Every text shown under root, joined with "|". */
     protected static String texts(View root) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return "";
+        String s = root instanceof TextView ? ((TextView) root).getText() + "|" : "";
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            s += texts(((ViewGroup) root).getChildAt(i));
         }
-        if (root instanceof TextView) {
-            return ((TextView) root).getText() + "|";
-        }
-        StringBuilder s = new StringBuilder();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                s.append(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return s.toString();
+        return root.getVisibility() == View.VISIBLE ? s : "";
     }
 
-    /** Taps the toolbar's navigation button. */
+    /** A course tab (0 目录, 1 详情, 2 问答) of NewPlayer or CourseActivity. */
+    protected static Fragment tabFragment(Activity activity, int index) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.course_detail_view_pager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    protected static View tab(Activity activity, int index) {
+        return tabFragment(activity, index).getView();
+    }
+
+    /** Taps the toolbar's navigation (menu or back) button. */
     protected static void clickNavigation(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
@@ -128,15 +148,8 @@ public abstract class CourseTestCase extends AppTestCase {
 
     /** The live data's lesson with this id. */
     protected static Map<String, Object> lesson(long id) {
-        for (Map<String, Object> course : StubServer.table("courses")) {
-            for (Map<String, Object> chapter : (List<Map<String, Object>>) course.get("chapters")) {
-                for (Map<String, Object> lesson : (List<Map<String, Object>>) chapter.get("lesson")) {
-                    if (((Number) lesson.get("id")).longValue() == id) {
-                        return lesson;
-                    }
-                }
-            }
-        }
-        return null;
+        return StubServer.table("courses").stream().flatMap(c -> ((List<Map<String, Object>>) c.get("chapters")).stream())
+                .flatMap(c -> ((List<Map<String, Object>>) c.get("lesson")).stream())
+                .filter(l -> l.get("id").equals(id)).findFirst().get();
     }
 }
