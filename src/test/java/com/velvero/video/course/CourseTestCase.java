@@ -46,13 +46,6 @@ public abstract class CourseTestCase extends AppTestCase {
     @After
     public void logOut() {
         SW.logout();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view; idling lets ButterKnife's click guard take the next tap. */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Robolectric starts on mobile data; this puts the device on Wi-Fi. */

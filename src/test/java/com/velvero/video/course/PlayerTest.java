@@ -105,9 +105,14 @@ public class PlayerTest extends CourseTestCase {
         new FileInfoDao(app).insertFile(new FileInfo(0, 101, url, "video.mp4", 100, 1));
 
         // The course's history points at lesson 102, so lesson 101 resumes from the settings store.
-        NewPlayer again = open(101, 1).get();
-        assertTrue(playing(again).endsWith(":8888" + file.getPath()));
-        assertEquals(20000, player(again).getCurrentPosition());
+        try {
+            NewPlayer again = open(101, 1).get();
+            assertTrue(playing(again).endsWith(":8888" + file.getPath()));
+            assertEquals(20000, player(again).getCurrentPosition());
+        } finally {
+            file.delete();
+            file.getParentFile().delete();
+        }
     }
 
     @Test
