@@ -71,36 +71,29 @@ public class AskListFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
         askListProvider = new AskListProvider(DataManger.getInstance().getRestAdapter(), type, 1, pre_page);
         DataManger.getInstance().addProvider(askListProvider.FILE_NAME, askListProvider);
-        DataManger.getInstance().getData(askListProvider.FILE_NAME, new OnLoadCompleteListener<List<Question>>() {
-            @Override
-            public void loadComplete(List<Question> data) {
-                if (data != null && data.size() > 0) {
-                    questionList.clear();
-                    questionList.addAll(data);
-                    currentPage = 1;
-                }
-                notifyDataSetChanged();
-            }
-        });
+        DataManger.getInstance().getData(askListProvider.FILE_NAME, firstPageListener);
     }
+
+    /** Shows page 1, from the first load and from a pull to refresh. */
+    private final OnLoadCompleteListener<List<Question>> firstPageListener = new OnLoadCompleteListener<List<Question>>() {
+        @Override
+        public void loadComplete(List<Question> data) {
+            if (data != null && data.size() > 0) {
+                questionList.clear();
+                questionList.addAll(data);
+                currentPage = 1;
+            }
+            notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
+        }
+    };
 
     @Override
     public void onRefresh() {
         // Always page 1, whatever page a load-more registered last.
         askListProvider = new AskListProvider(DataManger.getInstance().getRestAdapter(), type, 1, pre_page);
         DataManger.getInstance().addProvider(askListProvider.FILE_NAME, askListProvider);
-        DataManger.getInstance().refresh(askListProvider.FILE_NAME, new OnLoadCompleteListener<List<Question>>() {
-            @Override
-            public void loadComplete(List<Question> data) {
-                if (data != null && data.size() > 0) {
-                    questionList.clear();
-                    questionList.addAll(data);
-                    currentPage = 1;
-                }
-                notifyDataSetChanged();
-                refreshLayout.setRefreshing(false);
-            }
-        });
+        DataManger.getInstance().refresh(askListProvider.FILE_NAME, firstPageListener);
     }
 
     @Override

@@ -65,36 +65,28 @@ public class CourseFragment extends Fragment implements
         // No uid and no category: every course. Page 1 is kept under its own key.
         coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), 0, 0, 1, pre_page);
         DataManger.getInstance().addProvider(coursesProvider.FILE_NAME, coursesProvider);
-        DataManger.getInstance().getData(coursesProvider.FILE_NAME, new OnLoadCompleteListener<List<Course>>() {
-            @Override
-            public void loadComplete(List<Course> data) {
-                if (data != null && data.size() > 0) {
-                    courseList.clear();
-                    courseList.addAll(data);
-                    currentPage = 1;
-                }
-                notifyDataSetChanged();
-                refreshLayout.setRefreshing(false);
-            }
-        });
+        DataManger.getInstance().getData(coursesProvider.FILE_NAME, firstPageListener);
     }
+
+    /** Shows page 1, from the first load and from a pull to refresh. */
+    private final OnLoadCompleteListener<List<Course>> firstPageListener = new OnLoadCompleteListener<List<Course>>() {
+        @Override
+        public void loadComplete(List<Course> data) {
+            if (data != null && data.size() > 0) {
+                courseList.clear();
+                courseList.addAll(data);
+                currentPage = 1;
+            }
+            notifyDataSetChanged();
+            refreshLayout.setRefreshing(false);
+        }
+    };
 
     @Override
     public void onRefresh() {
         coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), 0, 0, 1, pre_page);
         DataManger.getInstance().addProvider(coursesProvider.FILE_NAME, coursesProvider);
-        DataManger.getInstance().refresh(coursesProvider.FILE_NAME, new OnLoadCompleteListener<List<Course>>() {
-            @Override
-            public void loadComplete(List<Course> data) {
-                if (data != null && data.size() > 0) {
-                    courseList.clear();
-                    courseList.addAll(data);
-                    currentPage = 1;
-                }
-                notifyDataSetChanged();
-                refreshLayout.setRefreshing(false);
-            }
-        });
+        DataManger.getInstance().refresh(coursesProvider.FILE_NAME, firstPageListener);
     }
 
     @Override
