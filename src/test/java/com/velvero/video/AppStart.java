@@ -35,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its host would: the server stand-in, the API host set to it, SW (created by
- * Robolectric from the manifest) and LaunchActivity, with the Uri of -Dlink=... when given. After
- * the 2 s splash it prints the screen that follows and saves its screenshot to target/app-start.png.
+ * Robolectric from the manifest) and LaunchActivity, or with -Dlink=... the screen that the
+ * manifest resolves the link's VIEW intent to. After 2 s (LaunchActivity's splash) it prints the
+ * screen that follows and saves its screenshot to target/app-start.png.
  * Run: mvn -B test -Dtest=AppStart [-Dlink=velvero://open?type=course&id=1]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +58,17 @@ public class AppStart {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String link = System.getProperty("link");
-        Intent launch = link == null || link.isEmpty()
-                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        launch.setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
-        Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Intent launch;
+        if (link == null || link.isEmpty()) {
+            launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClass(RuntimeEnvironment.getApplication(), LaunchActivity.class);
+        } else {
+            // A link names no class: the manifest's intent-filters decide which screen takes it.
+            launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            launch.setComponent(launch.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
+        Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
+                launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.velvero.video.start;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -93,9 +94,18 @@ public class StartTest extends AppTestCase {
         }
     }
 
-    /** Starts the screen with the link as the system hands it over; the screen it opens. */
+    /**
+     * Starts the screen with the link as the system hands it over; the screen it opens. OpenActivity
+     * gets it as a browser's link, through the manifest's intent-filter.
+     */
     private static Intent open(Class<? extends Activity> entry, String query) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("velvero://open?" + query));
+        if (entry == OpenActivity.class) {
+            view.addCategory(Intent.CATEGORY_BROWSABLE);
+            ComponentName resolved = view.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+            assertEquals(OpenActivity.class.getName(), resolved == null ? null : resolved.getClassName());
+            view.setComponent(resolved);
+        }
         Activity screen = Robolectric.buildActivity(entry, view).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
