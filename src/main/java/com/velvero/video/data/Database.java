@@ -42,7 +42,7 @@ public class Database {
      * Returns null when the course has no row.
      */
     public CourseDb getCourse(int courseId) {
-        List<CourseDb> list = queryCourses("select * from course where id = ?", courseId);
+        List<CourseDb> list = rows("select * from course where id = ?", COURSE, courseId);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -51,7 +51,7 @@ public class Database {
      * download.
      */
     public List<CourseDb> getAllCourse(int finish) {
-        return queryCourses("select * from course where finish = ? order by id", finish);
+        return rows("select * from course where finish = ? order by id", COURSE, finish);
     }
 
     public void updateCourse(int courseId, int lessonCount, int finish) {
@@ -85,7 +85,7 @@ public class Database {
      * Returns null when the lesson has no row.
      */
     public LessonDb getLesson(int lessonId) {
-        List<LessonDb> list = queryLessons("select * from lesson where id = ?", lessonId);
+        List<LessonDb> list = rows("select * from lesson where id = ?", LESSON, lessonId);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -93,7 +93,7 @@ public class Database {
      * The course's first lesson in the order of getLessonByCourseId, or null when it has none.
      */
     public LessonDb getOneLessonByCourseId(int courseId) {
-        List<LessonDb> list = queryLessons("select * from lesson where course_id = ? order by id limit 1", courseId);
+        List<LessonDb> list = rows("select * from lesson where course_id = ? order by id limit 1", LESSON, courseId);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -102,7 +102,7 @@ public class Database {
      * when there are none.
      */
     public List<LessonDb> getLessonByCourseId(int courseId) {
-        return queryLessons("select * from lesson where course_id = ? order by id", courseId);
+        return rows("select * from lesson where course_id = ? order by id", LESSON, courseId);
     }
 
     /**
@@ -158,7 +158,7 @@ public class Database {
      * Returns null when the course has no history row.
      */
     public History getHistory(int courseId) {
-        List<History> list = queryHistory("select * from history where id = ?", courseId);
+        List<History> list = rows("select * from history where id = ?", HISTORY, courseId);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -166,7 +166,7 @@ public class Database {
      * The most recently watched course, or null when there is no history.
      */
     public History getLastHistory() {
-        List<History> list = queryHistory("select * from history order by add_time desc limit 1");
+        List<History> list = rows("select * from history order by add_time desc limit 1", HISTORY);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -174,7 +174,7 @@ public class Database {
      * Every history row, newest first.
      */
     public List<History> getAllHistory() {
-        return queryHistory("select * from history order by add_time desc");
+        return rows("select * from history order by add_time desc", HISTORY);
     }
 
     private void execute(String sql, Object... args) {
@@ -189,88 +189,80 @@ public class Database {
     }
 
     private int count(String sql, Object... args) {
+        List<Integer> list = rows(sql, COUNT, args);
+        return list.isEmpty() ? 0 : list.get(0);
+    }
+
+    /** Reads the row that a cursor stands on. */
+    private interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    private static final RowReader<Integer> COUNT = new RowReader<Integer>() {
+        @Override
+        public Integer read(Cursor cursor) {
+            return cursor.getInt(0);
+        }
+    };
+
+    private static final RowReader<CourseDb> COURSE = new RowReader<CourseDb>() {
+        @Override
+        public CourseDb read(Cursor cursor) {
+            CourseDb course = new CourseDb();
+            course.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            course.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            course.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+            course.setLecturer(cursor.getString(cursor.getColumnIndex("lecturer")));
+            return course;
+        }
+    };
+
+    private static final RowReader<LessonDb> LESSON = new RowReader<LessonDb>() {
+        @Override
+        public LessonDb read(Cursor cursor) {
+            LessonDb lesson = new LessonDb();
+            lesson.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            lesson.setCourse_id(cursor.getInt(cursor.getColumnIndex("course_id")));
+            lesson.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            lesson.setLesson_sort(cursor.getString(cursor.getColumnIndex("lesson_sort")));
+            lesson.setVideo_url(cursor.getString(cursor.getColumnIndex("video_url")));
+            lesson.setFinish(cursor.getInt(cursor.getColumnIndex("finish")));
+            return lesson;
+        }
+    };
+
+    private static final RowReader<History> HISTORY = new RowReader<History>() {
+        @Override
+        public History read(Cursor cursor) {
+            History history = new History();
+            history.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            history.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+            history.setAdd_time(cursor.getLong(cursor.getColumnIndex("add_time")));
+            history.setLesson_id(cursor.getInt(cursor.getColumnIndex("lesson_id")));
+            history.setTotal_lesson(cursor.getInt(cursor.getColumnIndex("total_lesson")));
+            history.setChapter_sort(cursor.getString(cursor.getColumnIndex("chapter_sort")));
+            history.setLesson_sort(cursor.getString(cursor.getColumnIndex("lesson_sort")));
+            history.setDuration(cursor.getLong(cursor.getColumnIndex("duration")));
+            history.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+            history.setLesson_title(cursor.getString(cursor.getColumnIndex("lesson_title")));
+            return history;
+        }
+    };
+
+    /** Runs the query and reads each row of its result with the reader. */
+    private <T> List<T> rows(String sql, RowReader<T> reader, Object... args) {
+        List<T> list = new ArrayList<T>();
         synchronized (LOCK) {
             CourseHelper helper = new CourseHelper(context);
             try {
                 Cursor cursor = query(helper, sql, args);
                 try {
-                    return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                    while (cursor.moveToNext()) {
+                        list.add(reader.read(cursor));
+                    }
                 } finally {
                     cursor.close();
                 }
-            } finally {
-                helper.close();
-            }
-        }
-    }
-
-    private List<CourseDb> queryCourses(String sql, Object... args) {
-        List<CourseDb> list = new ArrayList<CourseDb>();
-        synchronized (LOCK) {
-            CourseHelper helper = new CourseHelper(context);
-            try {
-                Cursor cursor = query(helper, sql, args);
-                while (cursor.moveToNext()) {
-                    CourseDb course = new CourseDb();
-                    course.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    course.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    course.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-                    course.setLecturer(cursor.getString(cursor.getColumnIndex("lecturer")));
-                    list.add(course);
-                }
-                cursor.close();
-            } finally {
-                helper.close();
-            }
-        }
-        return list;
-    }
-
-    private List<LessonDb> queryLessons(String sql, Object... args) {
-        List<LessonDb> list = new ArrayList<LessonDb>();
-        synchronized (LOCK) {
-            CourseHelper helper = new CourseHelper(context);
-            try {
-                Cursor cursor = query(helper, sql, args);
-                while (cursor.moveToNext()) {
-                    LessonDb lesson = new LessonDb();
-                    lesson.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    lesson.setCourse_id(cursor.getInt(cursor.getColumnIndex("course_id")));
-                    lesson.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    lesson.setLesson_sort(cursor.getString(cursor.getColumnIndex("lesson_sort")));
-                    lesson.setVideo_url(cursor.getString(cursor.getColumnIndex("video_url")));
-                    lesson.setFinish(cursor.getInt(cursor.getColumnIndex("finish")));
-                    list.add(lesson);
-                }
-                cursor.close();
-            } finally {
-                helper.close();
-            }
-        }
-        return list;
-    }
-
-    private List<History> queryHistory(String sql, Object... args) {
-        List<History> list = new ArrayList<History>();
-        synchronized (LOCK) {
-            CourseHelper helper = new CourseHelper(context);
-            try {
-                Cursor cursor = query(helper, sql, args);
-                while (cursor.moveToNext()) {
-                    History history = new History();
-                    history.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                    history.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                    history.setAdd_time(cursor.getLong(cursor.getColumnIndex("add_time")));
-                    history.setLesson_id(cursor.getInt(cursor.getColumnIndex("lesson_id")));
-                    history.setTotal_lesson(cursor.getInt(cursor.getColumnIndex("total_lesson")));
-                    history.setChapter_sort(cursor.getString(cursor.getColumnIndex("chapter_sort")));
-                    history.setLesson_sort(cursor.getString(cursor.getColumnIndex("lesson_sort")));
-                    history.setDuration(cursor.getLong(cursor.getColumnIndex("duration")));
-                    history.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-                    history.setLesson_title(cursor.getString(cursor.getColumnIndex("lesson_title")));
-                    list.add(history);
-                }
-                cursor.close();
             } finally {
                 helper.close();
             }
