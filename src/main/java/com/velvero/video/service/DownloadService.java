@@ -26,6 +26,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -119,7 +121,7 @@ public class DownloadService extends Service {
             if (fileInfo != null && videoFile != null) {
                 File file = new File(videoFile);
                 // A local file whose size equals the recorded length counts as complete. The
-                // lesson is marked finished here, but downloadMp4 below still runs.
+                // lesson is marked finished here, and downloadMp4 below is not run.
                 if (file.exists() && file.length() == fileInfo.getLength()) {
                     Log.d("downloadmp4", "The file which we want to download was already here.");
 
@@ -135,6 +137,7 @@ public class DownloadService extends Service {
                     // lessonId
                     intent.putExtra("lessonId", fileInfo.getLessonId());
                     sendBroadcast(intent);
+                    return;
                 }
             }
 
@@ -194,7 +197,7 @@ public class DownloadService extends Service {
                                 // URI= match on the line is kept in keyUrl.
                                 if (line.startsWith("#") && line.startsWith("#EXT-X-KEY")) {
                                     // "#EXT-X-KEY:METHOD=AES-128,URI=\"key0.key\",IV=e9091f0ad0e2508dcc4cc7d1db87f289" to get URI_url
-                                    Pattern p = Pattern.compile("\\WURI=\"(.*?)\"\\W");
+                                    Pattern p = Pattern.compile("\\WURI=\"(.*?)\"");
                                     Matcher m = p.matcher(line);
                                     while (m.find()) {
                                         keyUrl = m.group(1);
@@ -225,21 +228,29 @@ public class DownloadService extends Service {
                         e.printStackTrace();
                     }
                     // The key download starts only after the playlist is rewritten, and the
-                    // segments are parsed after that. Both run even if the read or write above
-                    // failed.
+                    // segments are parsed once the key is in (at once when there is none), so
+                    // the last segment to finish sees the key row at 100. Both run even if the
+                    // read or write above failed.
                     saveKeyFromM3u8(keyUrl, lesson);
-                    parseUrlFromM3u8(lesson);
+                    if (keyUrl == null)
+                        parseUrlFromM3u8(lesson);
                 }
             });
         }
     }
 
     /**
-     * Does nothing when the playlist had no key URI. The key row is inserted before the download
-     * starts, so it counts toward the lesson percentage from the start.
+     * Does nothing when the playlist had no key URI. A relative key URI is resolved against the
+     * playlist's URL. The key row is inserted before the download starts, so it counts toward the
+     * lesson percentage from the start; the segments are parsed when the key has finished.
      */
     private void saveKeyFromM3u8(String keyUrl, Lesson lesson) {
         if (keyUrl != null) {
+            try {
+                keyUrl = new URL(new URL(lesson.getClaity480()), keyUrl).toString();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            }
             String savePath = SW.HLS_SAVE_FILE_PATH + lesson.getId() + File.separator;
             cache.getVideoFile(lesson.getId(), lesson.getClaity480());
             String keyName = FileUtils.getFileNameFromPath(lesson.getClaity480()).replaceAll("m3u8", "key");
@@ -262,6 +273,7 @@ public class DownloadService extends Service {
                 @Override
                 public void onFinish(File file) {
                     mDAO.updateFile(fileInfo.getVideoUrl(), 100);
+                    parseUrlFromM3u8(lesson);
                 }
             });
         }

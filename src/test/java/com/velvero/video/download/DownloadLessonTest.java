@@ -15,6 +15,10 @@ import com.velvero.video.app.SW;
 import com.velvero.video.data.Database;
 import com.velvero.video.data.FileInfoDao;
 import com.velvero.video.fragment.CourseDetailItemFragment;
+import com.velvero.video.model.entity.Lesson;
+import com.velvero.video.service.DownloadService;
+import com.velvero.video.util.GsonWrapper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,10 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -151,5 +158,39 @@ public class DownloadLessonTest extends DownloadTestCase {
         waitDownloaded(104, 5);
         assertNull(new Database(app).getLesson(101));
         assertNull(new Database(app).getLesson(102));
+    }
+
+    /**
+     * A playlist from another host naming its key relative to itself, the URI last on the line;
+     * the key answers half a second after the segment.
+     */
+    @Test
+    public void relativeKeyLastOnItsLineIsDownloaded() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            LockSupport.parkNanos(path.endsWith(".bin") ? 500_000_000L : 0);
+            byte[] body = path.endsWith(".m3u8")
+                    ? "#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"keys/k.bin\"\n#EXTINF:10.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes()
+                    : new byte[path.endsWith(".bin") ? 16 : 65536];
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        try {
+            String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/m/index.m3u8";
+            new Database(app).insertLessonDate(9, "HLS", 0, 1, 60, url, "1");
+            Lesson lesson = GsonWrapper.gson.fromJson("{\"id\": 9, \"course_id\": 1}", Lesson.class);
+            app.startService(new Intent(app, DownloadService.class).setAction("ACTION_START").putExtra("lesson", lesson));
+            runDownloadService();
+            waitDownloaded(9, 3);
+            String dir = SW.HLS_SAVE_FILE_PATH + "9/";
+            assertTrue(new String(Files.readAllBytes(new File(dir + "index.m3u8").toPath())).contains("URI=\"index.key\"\n"));
+            assertEquals(16, new File(dir + "index.key").length());
+        } finally {
+            http.stop(0);
+        }
     }
 }
