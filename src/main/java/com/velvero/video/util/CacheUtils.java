@@ -146,9 +146,9 @@ public class CacheUtils {
                 if(result.getErrno()!=-1){
                     mlesson = result.getData();
                     if(mlesson.getHas_video()!=0 && mlesson.getHas_pay()!=0){
-                        // This overload writes the database rows but starts no file download, so
-                        // mHandler and start are not used here.
-                        saveCacheLesson(mlesson);
+                        // Writes the database rows and hands the lesson file to the download
+                        // service, which reports by broadcast, not through mHandler.
+                        saveCacheLesson(mlesson, mHandler, start);
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class CacheUtils {
      */
     public void deleteLessonCache(int courseId, int lessonId) {
         //删除文件
-        String savePath = SW.getInstance().HLS_SAVE_FILE_PATH + "lesson_" + courseId + "_" + lessonId + ".mp4";
+        String savePath = SW.getInstance().HLS_SAVE_FILE_PATH + lessonId + File.separator;
 
         if (FileUtils.isFileExists(savePath)) {
             File saveFile = new File(savePath);
@@ -311,8 +311,10 @@ public class CacheUtils {
      * @return
      */
     public String getVideoPath(int courseId, int lessonId) {
-        // Returns null unless the flat mp4 file exists.
-        String savePath = SW.HLS_SAVE_FILE_PATH + "lesson_" + courseId + "_" + lessonId + ".mp4";
+        // Returns null unless the lesson row's file exists where the download service saves it,
+        // under base + lessonId/.
+        LessonDb lessonDb = new Database(context).getLesson(lessonId);
+        String savePath = lessonDb == null ? null : getVideoFile(lessonId, lessonDb.getVideo_url());
 
         if (!FileUtils.isFileExists(savePath)) {
             savePath = null;
@@ -538,6 +540,7 @@ public class CacheUtils {
                 mHandler.sendEmptyMessage(0);
 
         } finally {
+            mNotificationManager.cancel(NOTIFY_ID);
             if (httpConnection != null) {
                 httpConnection.disconnect();
             }
@@ -579,9 +582,8 @@ public class CacheUtils {
      */
     private void download(final String downloadUrl, String localPath, String saveName, final Handler mHandler, final int lessonId, final int courseId, boolean start) {
 
-        // A new DownloadUtil replaces the field each call, so pause in an earlier listener acts on
-        // the latest download.
-        downloadUtil = new DownloadUtil(2, localPath, saveName, downloadUrl, context);
+        // A new DownloadUtil replaces the field each call; each listener pauses its own download.
+        final DownloadUtil downloadUtil = this.downloadUtil = new DownloadUtil(2, localPath, saveName, downloadUrl, context);
 
         if (start) {
             downloadUtil.start();
@@ -610,8 +612,8 @@ public class CacheUtils {
 
             @Override
             public void downloadProgress(int downloadedSize) {
-                // Unused; it also divides by zero when filesize is under 100.
-                int i1 = (int) downloadedSize / (filesize / 100);
+                // Unused.
+                int i1 = (int) downloadedSize / Math.max(1, filesize / 100);
                 // Reports in 2% steps; 100L keeps downloadedSize * 100 in long range for files
                 // over about 21 MB.
                 if (downloadCount == 0 || (int) (downloadedSize * 100L / filesize) - 2 >= downloadCount) {

@@ -187,4 +187,19 @@ public class OfflineTest extends DownloadTestCase {
         assertNull(new Database(app).getLesson(101));
         assertEquals(1, ((RecyclerView) course.findViewById(R.id.course_detail_fragment_view)).getAdapter().getItemCount());
     }
+
+    /** CacheUtils by lesson id: caching downloads the file, which is then found and deleted. */
+    @Test
+    public void cacheUtilsCachesFindsAndDeletesALessonFile() throws Exception {
+        CacheUtils cache = new CacheUtils(app);
+        cache.cacheLesson(101, null, true);
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        runDownloadService();
+        waitDownloaded(101, 1);
+        String file = SW.HLS_SAVE_FILE_PATH + "101/video.mp4";
+        assertEquals(file, cache.getVideoPath(1, 101));
+        cache.deleteLessonCache(1, 101);
+        assertFalse(new File(file).exists());
+        assertNull(new Database(app).getLesson(101));
+    }
 }
