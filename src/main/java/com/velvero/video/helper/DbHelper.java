@@ -14,13 +14,13 @@ public class DbHelper extends SQLiteOpenHelper {
     public static final String TABLE_NAME_FILE = "file_info";
     private static final String SQL_CREATE_FILE = "create table if not exists " + TABLE_NAME_FILE +
             " (_id integer primary key autoincrement, lessonId integer, videoUrl text, fileName text, finished integer, length integer)";
-    private static final String SQL_DELETE_FILE = "drap table if exists "+ TABLE_NAME_FILE;
+    private static final String SQL_DELETE_FILE = "drop table if exists "+ TABLE_NAME_FILE;
 
 
     public static final String TABLE_NAME_THREAD = "thread_info";
     private static final String SQL_CREATE_THREAD = "create table if not exists " + TABLE_NAME_THREAD +
             " (_id integer primary key autoincrement, thread_id integer, url text, start integer, end integer, finished integer)";
-    private static final String SQL_DELETE_THREAD = "drap table if exists "+ TABLE_NAME_THREAD;
+    private static final String SQL_DELETE_THREAD = "drop table if exists "+ TABLE_NAME_THREAD;
 
     private static DbHelper sInstance = null;
 
@@ -49,12 +49,13 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs only when DB_VERSION is raised above an installed version; it recreates the file table
-     * only, never the thread table.
+     * Runs only when DB_VERSION is raised above an installed version; it recreates the thread table
+     * empty and keeps the file table with its rows (creating it only if missing).
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(SQL_DELETE_THREAD);
+        db.execSQL(SQL_CREATE_THREAD);
         db.execSQL(SQL_CREATE_FILE);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velvero.video.helper.DbHelper;
+import com.velvero.video.model.entity.FileInfo;
 import com.velvero.video.model.entity.History;
 import com.velvero.video.model.entity.LessonDb;
 
@@ -64,6 +66,18 @@ public class DatabaseTest {
         db().deleteLesson(0, 3);
         assertEquals(0, db().getLessonCount(3, true));
         assertEquals(1, db().getLessonCount(4, true));
+    }
+
+    /** An app update raising download.db's version keeps its file rows and its thread table. */
+    @Test
+    public void downloadDbUpgradeKeepsItsTables() {
+        FileInfoDao dao = new FileInfoDao(RuntimeEnvironment.getApplication());
+        dao.insertFile(new FileInfo(0, 5, "http://v/5.mp4", "5.mp4", 100, 9));
+        DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.getWritableDatabase().rawQuery("select * from thread_info", null).close();
+        helper.close();
+        assertEquals(100, dao.getFileInfo("http://v/5.mp4").getFinished());
     }
 
     @Test
