@@ -164,10 +164,10 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static boolean logout() {
+		self = null;
 		for (Notifier notifier : selfStateChangeNotifier) {
 			notifier.notice();
 		}
-		self = null;
 		return UserUtils.logout();
 	}
 

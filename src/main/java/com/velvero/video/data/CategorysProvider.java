@@ -38,7 +38,7 @@ public class CategorysProvider implements DataProvider<List<Category>> {
 				@Override
 				public void run() {
 					File file = new File(SW.getInstance().getCacheDir(),
-							FILE_NAME);
+							FILE_NAME + page + "_" + pre_page);
 					FileUtils.writeObject(file, categoryList);
 				}
 			}.start();
@@ -56,7 +56,7 @@ public class CategorysProvider implements DataProvider<List<Category>> {
 
 	public void getFromLocal(
 			final OnLoadCompleteListener<List<Category>> loadComplete) {
-		File file = new File(SW.getInstance().getCacheDir(), FILE_NAME);
+		File file = new File(SW.getInstance().getCacheDir(), FILE_NAME + page + "_" + pre_page);
 		List<Category> ca = null;
 		if (file.exists()) {
 			try {

@@ -33,7 +33,7 @@ public class CourseAskProvider implements DataProvider<List<Ask>> {
 		this.page = page > 0 ? page : 1;
 		this.pre_page = pre_page > 0 ? pre_page : SW.PRE_PAGE;
 		this.courseId = courseId;
-		FILE_NAME = FILE_NAME + courseId + page + pre_page;
+		FILE_NAME = FILE_NAME + courseId + "_" + page + "_" + pre_page;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class CoursesProvider implements DataProvider<List<Course>> {
 		this.uid = uid;
 		this.page = page > 0 ? page : 1;
 		this.pre_page = pre_page > 0 ? pre_page : SW.PRE_PAGE;
-		FILE_NAME = FILE_NAME + category_id + uid + page + pre_page;
+		FILE_NAME = FILE_NAME + category_id + "_" + uid + "_" + page + "_" + pre_page;
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public class OrderProvider implements DataProvider<List<Order>> {
         // Non-positive page falls back to 1 and non-positive page size to 10.
         this.page = page > 0 ? page : 1;
         this.pre_page = pre_page > 0 ? pre_page : 10;
-        // Uses the raw arguments, not the corrected fields, and concatenates them without a
-        // separator, so page 1 size 10 gives "order_110", the same name as page 11 size 0.
-        FILE_NAME = FILE_NAME + page + pre_page;
+        // Uses the raw arguments, not the corrected fields, joined by "_", so page 1 size 10 gives
+        // "order_1_10".
+        FILE_NAME = FILE_NAME + page + "_" + pre_page;
     }
 
     @Override

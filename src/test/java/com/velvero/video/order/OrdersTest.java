@@ -155,7 +155,7 @@ public class OrdersTest extends AppTestCase {
                 "JavaScript 高级程序设计 已支付", "Java Web 开发 订单关闭")));
 
         // The page is written to its cache file (Order is Serializable).
-        File cache = new File(SW.getInstance().getCacheDir(), "order_110");
+        File cache = new File(SW.getInstance().getCacheDir(), "order_1_10");
         waitFor(() -> readSize(cache) == list.getAdapter().getItemCount());
 
         waiting.performClick();
