@@ -79,8 +79,8 @@ public class CourseActivity extends AppCompatActivity {
         if (course != null) {
             updateCourseInfoViews(course);
         }
-        // The fetch runs before the pager is built, but the fragments below are created from
-        // course as it is at this moment.
+        // The fetch runs before the pager is built; the fragments below take course when it was
+        // passed, else they fetch it by courseId themselves.
         getCourseDate();
 
         toolbar.setNavigationOnClickListener(new NavigationFinishClickListener(this, "course"));
@@ -119,9 +119,8 @@ public class CourseActivity extends AppCompatActivity {
     @OnClick(R.id.course_detail_icon)
     protected void onBtnCourseIconClick() {
         Intent intent = new Intent(this, NewPlayer.class);
-        // course must be non-null here; it is set only from the intent extra or after a successful
-        // fetch.
-        intent.putExtra("courseId", course.getId());
+        // courseId, not course: course is null until the intent extra or a successful fetch sets it.
+        intent.putExtra("courseId", courseId);
         startActivity(intent);
     }
 
@@ -136,14 +135,15 @@ public class CourseActivity extends AppCompatActivity {
         }else {
             //如果已登录
             Intent intent = new Intent(this, OrderConfirmActivity.class);
-            intent.putExtra("courseId", course.getId());
+            intent.putExtra("courseId", courseId);
             intent.putExtra("course", (Serializable) course);
             startActivity(intent);
         }
     }
 
     /**
-     * Loads the course with the user's token; loading stays true when errno is -1.
+     * Loads the course with the user's token; loading stays true when errno is -1 or no course
+     * comes back.
      */
     public void getCourseDate() {
         loading = true;
@@ -154,8 +154,8 @@ public class CourseActivity extends AppCompatActivity {
                 // Skips UI updates once the activity is finishing, since the callback can arrive
                 // after it closes.
                 if (isFinishing()) return;
-                // errno -1 is treated as "course not found" and leaves course unchanged.
-                if (courseResult.getErrno() == -1) {
+                // errno -1 or no data is treated as "course not found" and leaves course unchanged.
+                if (courseResult.getErrno() == -1 || courseResult.getData() == null) {
                     Toast.makeText(CourseActivity.this, R.string.course_not_found, Toast.LENGTH_SHORT).show();
                 } else {
                     course = courseResult.getData();
@@ -196,9 +196,10 @@ public class CourseActivity extends AppCompatActivity {
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
-            // course may still be null here if it was not passed in the intent.
+            // course may still be null here if it was not passed in the intent; then the details
+            // tab fetches it by courseId, as the contents tab does.
             fmList.add(CourseDetailItemFragment.getInstance(courseId, course, 0));
-            fmList.add(CourseDetailInfoFragment.getInstance(course));
+            fmList.add(course != null ? CourseDetailInfoFragment.getInstance(course) : CourseDetailInfoFragment.getInstance(courseId));
             fmList.add(CourseDetailAskFragment.getInstance(courseId));
         }
 

@@ -74,10 +74,9 @@ public class HistoryActivity extends AppCompatActivity implements SwipeRefreshLa
         List<History> historys = db.getAllHistory();
         if (historys != null) {
             historyList.addAll(historys);
-            // With a null result this is skipped and the no-data view keeps its previous
-            // visibility.
-            notifyDataSetChanged();
         }
+        // The adapter and the no-data view are updated whether or not the query returned data.
+        notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
     }
 

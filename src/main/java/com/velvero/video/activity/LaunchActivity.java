@@ -44,7 +44,8 @@ public class LaunchActivity extends AppCompatActivity implements Runnable {
         ButterKnife.bind(this);
 
         preferences = getSharedPreferences("phone", Context.MODE_PRIVATE);
-        // The flag is written before the copy, so a failed copy is not retried on a later start.
+        // The flag is written before the copy and set back when the copy fails, so a failed copy
+        // is retried on a later start.
         if (preferences.getBoolean("firststart", true)) {
             editor = preferences.edit();
             editor.putBoolean("firststart", false);
@@ -56,6 +57,8 @@ public class LaunchActivity extends AppCompatActivity implements Runnable {
                 assetCopyer.copy();
             } catch (IOException e) {
                 e.printStackTrace();
+                editor.putBoolean("firststart", true);
+                editor.commit();
             }
         }
         //获取启动封面
@@ -93,13 +96,17 @@ public class LaunchActivity extends AppCompatActivity implements Runnable {
                 String sId2 = uri.getQueryParameter("id2");
                 int id = 0;
                 int id2 = 0;
-                if (sId != null) {
-                    // parseInt throws NumberFormatException on a non-numeric id, and nothing here
-                    // catches it.
-                    id = Integer.parseInt(sId);
-                }
-                if (sId2 != null) {
-                    id2 = Integer.parseInt(sId2);
+                try {
+                    if (sId != null) {
+                        id = Integer.parseInt(sId);
+                    }
+                    if (sId2 != null) {
+                        id2 = Integer.parseInt(sId2);
+                    }
+                } catch (NumberFormatException e) {
+                    // A non-numeric id makes the link unusable: it opens the main tabs, as an
+                    // unknown type does.
+                    type = null;
                 }
                 Log.i("id",String.valueOf(id));
                 Log.i("id2",String.valueOf(id2));

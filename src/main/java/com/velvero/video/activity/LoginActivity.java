@@ -356,7 +356,7 @@ public class LoginActivity extends AppCompatActivity {
 								}
 								@Override
 								public void failure(RetrofitError error) {
-
+									SW.getInstance().toast(R.string.data_load_faild);
 								}
 							});
 						}

@@ -409,12 +409,14 @@ public class MainActivity extends AppCompatActivity implements
 
     protected void checkupdate() {
         // The Handler is created on the UI thread, so the update check runs there 2000 ms after
-        // creation.
+        // creation, unless the screen is finishing by then.
         Handler handler = new Handler();
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                new CheckUpdateAdapter(MainActivity.this, false).checkUpdate();
+                if (!isFinishing()) {
+                    new CheckUpdateAdapter(MainActivity.this, false).checkUpdate();
+                }
             }
         };
         handler.postDelayed(r, 2000);

@@ -17,14 +17,18 @@ public class OpenActivity extends AppCompatActivity {
             String type = uri.getQueryParameter("type");
             String idString1 = uri.getQueryParameter("id");
             String idString2 = uri.getQueryParameter("id2");
-            // An id that is absent stays 0. A present id must parse as an int.
+            // An id that is absent stays 0. A present id that is not an int opens the main tabs.
             int id1 = 0;
             int id2 = 0;
-            if (idString1 != null) {
-                id1 = Integer.parseInt(idString1);
-            }
-            if (idString2 != null) {
-                id2 = Integer.parseInt(idString2);
+            try {
+                if (idString1 != null) {
+                    id1 = Integer.parseInt(idString1);
+                }
+                if (idString2 != null) {
+                    id2 = Integer.parseInt(idString2);
+                }
+            } catch (NumberFormatException e) {
+                type = null;
             }
             Log.i("id", String.valueOf(id1));
             Log.i("id2", String.valueOf(id2));

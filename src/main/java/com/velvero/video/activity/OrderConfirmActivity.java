@@ -97,8 +97,8 @@ public class OrderConfirmActivity extends AppCompatActivity {
     }
 
     /**
-     * This fetches the course by id when none came in the intent. An errno of -1 means the course
-     * was not found, and any other errno is taken as success.
+     * This fetches the course by id when none came in the intent. An errno of -1 or no data means
+     * the course was not found, and any other errno is taken as success.
      */
     public void getCourseDate(){
         ApiClient.service.getCourse(courseId, SW.getInstance().getToken(), new Callback<Result<Course>>() {
@@ -107,7 +107,7 @@ public class OrderConfirmActivity extends AppCompatActivity {
                 // Callbacks can arrive after the user has left, so results are dropped once the
                 // activity is finishing.
                 if(!isFinishing()){
-                    if(courseResult.getErrno()==-1){
+                    if(courseResult.getErrno()==-1||courseResult.getData()==null){
                         Toast.makeText(OrderConfirmActivity.this, R.string.course_not_found, Toast.LENGTH_SHORT).show();
                     }else{
                         course = courseResult.getData();
@@ -141,6 +141,11 @@ public class OrderConfirmActivity extends AppCompatActivity {
             @Override
             public void success(Result<OrderCourse> orderCourseResult, Response response) {
                 orderCourse = orderCourseResult.getData();
+                // No data is a refusal, like a failed order: its err text is shown.
+                if(orderCourse==null){
+                    SW.getInstance().toast(orderCourseResult.getErr());
+                    return;
+                }
 
                 updateOrderViews();
             }

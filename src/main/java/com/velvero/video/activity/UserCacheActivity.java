@@ -69,15 +69,15 @@ public class UserCacheActivity extends AppCompatActivity implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // The list is cleared first. If the query returns null, the list stays empty and the
-        // adapter is not notified.
+        // The list is cleared first. If the query returns null, the list stays empty; the
+        // adapter is notified either way.
         courseDbList.clear();
         List<CourseDb> courseDbs = db.getAllCourse(1);
         if (courseDbs != null) {
             courseDbList.addAll(courseDbs);
             Log.i("cacheList", String.valueOf(courseDbs.size()));
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
         // The spinner is stopped whether or not the query returned data.
         refreshLayout.setRefreshing(false);

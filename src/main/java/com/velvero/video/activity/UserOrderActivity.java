@@ -110,8 +110,6 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
             }
         });
 
-        refreshLayout.setRefreshing(false);
-
     }
 
     @Override

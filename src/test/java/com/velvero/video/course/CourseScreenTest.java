@@ -50,6 +50,8 @@ public class CourseScreenTest extends CourseTestCase {
     public void courseScreenAndItsLessonRows() {
         CourseActivity paid = course(3);
         assertEquals("￥199", text(paid, R.id.course_detail_price));
+        // Opened with the id only, the 详情 tab still shows the course.
+        waitFor(() -> texts(tab(paid, 1)).contains((String) StubServer.table("courses").get(2).get("target")));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.frameLayout).getVisibility());
         TabLayout tabs = (TabLayout) paid.findViewById(R.id.course_detail_tab_layout);
         assertEquals("目录|详情|问答", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText());
@@ -75,8 +77,13 @@ public class CourseScreenTest extends CourseTestCase {
         tapLesson(notBought, 2);
         waitForToast("您还没购买本课程，暂时不能观看收费视频！");
 
-        start(CourseActivity.class, intent(CourseActivity.class).putExtra("courseId", 999));
+        CourseActivity missing = start(CourseActivity.class, intent(CourseActivity.class).putExtra("courseId", 999));
         waitForToast(app.getString(R.string.course_not_found));
+        // With no course loaded, the icon and the order button go on with the screen's course id.
+        click(missing.findViewById(R.id.course_detail_icon));
+        assertEquals(999, next(missing).getIntExtra("courseId", 0));
+        click(missing.findViewById(R.id.course_order));
+        assertEquals(999, next(missing).getIntExtra("courseId", 0));
     }
 
     @Test

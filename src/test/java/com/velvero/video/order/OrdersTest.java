@@ -21,7 +21,9 @@ import com.velvero.video.activity.OrderConfirmActivity;
 import com.velvero.video.activity.OrderContinueActivity;
 import com.velvero.video.activity.UserOrderActivity;
 import com.velvero.video.app.SW;
+import com.velvero.video.model.entity.Course;
 import com.velvero.video.util.FileUtils;
+import com.velvero.video.util.GsonWrapper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,6 +110,12 @@ public class OrdersTest extends AppTestCase {
         OrderContinueActivity payScreen = Robolectric.buildActivity(OrderContinueActivity.class, pay).setup().get();
         assertEquals("JavaScript 高级程序设计", text(payScreen, R.id.course_title));
         assertEquals("￥149", text(payScreen, R.id.course_price));
+
+        // A course the server no longer has: its order answer has no data, and its err shows.
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("courseId", 999)
+                .putExtra("course", GsonWrapper.gson.fromJson("{\"id\": 999, \"userinfo\": {}}", Course.class));
+        Robolectric.buildActivity(OrderConfirmActivity.class, gone).setup();
+        waitForToast("课程不存在");
     }
 
     @Test

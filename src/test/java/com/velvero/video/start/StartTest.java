@@ -92,6 +92,8 @@ public class StartTest extends AppTestCase {
             assertEquals(TabMainActivity.class.getName(), open(entry, "type=user&id=1").getComponent().getClassName());
             assertEquals(TabMainActivity.class.getName(), open(entry, "id=1").getComponent().getClassName());
         }
+        // An id that is no number opens the tabs too.
+        assertEquals(TabMainActivity.class.getName(), open(LaunchActivity.class, "type=course&id=1a").getComponent().getClassName());
     }
 
     /**
