@@ -110,6 +110,8 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
             }
         });
 
+        refreshLayout.setRefreshing(false);
+
     }
 
     @Override
