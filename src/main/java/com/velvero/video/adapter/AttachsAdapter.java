@@ -60,9 +60,8 @@ public class AttachsAdapter extends ArrayAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Keeps the last convertView passed in, and the click handler measures from it. It is null
-        // on the first layout pass.
-        this.view = convertView;
+        // Keeps the list, and the click handler measures from it.
+        this.view = parent;
 
         Attach attach = attachList.get(position);
 
@@ -79,6 +78,7 @@ public class AttachsAdapter extends ArrayAdapter {
                 .load(attach.getAttachment())
                 .placeholder(R.drawable.image_default)
                 .into(attach_item);
+        attach_item.setOnClickListener(new ImageOnclick(position, attach_item));
 
         Log.i("getview",attach.getAttachment());
         return attachItem;

@@ -96,8 +96,8 @@ public class CourseDetailItemAdapter extends
 
 
         Chapter chapter = (Chapter) parentListItem;
-        // Remembers the most recently bound chapter; child rows read its cache flag, so a lesson
-        // may follow whichever chapter was bound last rather than its own.
+        // Remembers the most recently bound chapter; each child row sets it to its own chapter
+        // before reading its cache flag.
         this.ch = chapter;
         recipeViewHolder.update(chapter);
     }
@@ -106,6 +106,9 @@ public class CourseDetailItemAdapter extends
     public void onBindChildViewHolder(CourseChildViewHolder ingredientViewHolder, int position, Object childListItem) {
 
         Lesson lesson = (Lesson) childListItem;
+        for (Chapter chapter : chapterList) {
+            if (chapter.getLesson() != null && chapter.getLesson().contains(lesson)) this.ch = chapter;
+        }
 
         // Only the first bound lesson sets courseId; after that it stays fixed.
         if(this.courseId == 0) this.courseId = lesson.getCourse_id();
@@ -204,10 +207,11 @@ public class CourseDetailItemAdapter extends
                     Log.i("downloadPercent",String.valueOf(lesson.getPercent()));
                     download_item.setImageResource(R.drawable.ic_pause_24dp);
                     download_persent.setVisibility(View.VISIBLE);
-                    // When the percent is 0 the old text is kept, so a recycled row can still show
+                    // When the percent is 0 the text is cleared, so a recycled row does not show
                     // another lesson's percent.
                     if(lesson.getPercent()>0)
                          download_persent.setText(String.valueOf(lesson.getPercent()) + "%");
+                    else download_persent.setText("");
                     this.start = true;
                 }else{
                     download_persent.setVisibility(View.GONE);
@@ -334,7 +338,7 @@ public class CourseDetailItemAdapter extends
                         download_persent.setVisibility(View.VISIBLE);
                         // Fetches full lesson info first; the download service starts only after
                         // the request succeeds.
-                        cacheLesson(lesson.getId());
+                        cacheLesson(lesson);
                         this.lesson.setCache(1);
                     }
                     Log.i("cache","0");
@@ -347,24 +351,28 @@ public class CourseDetailItemAdapter extends
 
     /**
      * Does nothing when Wi-Fi is off at call time. A response with errno -1 or a failed request
-     * ends silently, and the row is left showing its pause icon.
+     * says the load failed and sets the row back to idle.
      */
-    private void cacheLesson(int lessonId) {
+    private void cacheLesson(final Lesson lesson) {
 
         if(SW.getInstance().isWifi()){
-            ApiClient.service.getLessonInfo(lessonId, 0, SW.getInstance().getToken(), new Callback<Result<Lesson>>() {
+            ApiClient.service.getLessonInfo(lesson.getId(), 0, SW.getInstance().getToken(), new Callback<Result<Lesson>>() {
                 @Override
                 public void success(Result<Lesson> result, Response response) {
                     if(result.getErrno() != -1){
                         Lesson mlesson = result.getData();
                         cache.saveCacheLesson(mlesson);
                         startDownload(mlesson);
+                    } else {
+                        failure(null);
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    SW.getInstance().toast(R.string.data_load_faild);
+                    lesson.setCache(0);
+                    notifyDataSetChanged();
                 }
             });
         }

@@ -90,11 +90,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // than a resource id.
             chapter.setText(String.valueOf(history.getTotal_lesson()));
             lesson_sort.setText(history.getLesson_sort());
-            // Duration is read as milliseconds and shown as minutes:seconds. Each part is
-            // formatted as a double, so 125000 ms gives "2.0:5.0". Both halves are floor/ceil of
-            // values that integer division has already truncated.
+            // Duration is read as milliseconds and shown as minutes:seconds, so 125000 ms gives
+            // "2:05".
             String duration = String.valueOf
-                    (Math.floor( history.getDuration()/1000/60) + ":" + Math.ceil(history.getDuration()/1000%60) );
+                    (history.getDuration()/1000/60 + ":" + String.format("%02d", history.getDuration()/1000%60));
             lesson_duration.setText(duration);
         }
         @OnClick(R.id.main_item_btn_item)

@@ -161,13 +161,13 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                 .agreeAnswer(holder.answer.getAnswer_id(), 1, SW.getInstance().getToken(), new Callback<Result>() {
                     @Override
                     public void success(Result result, Response response) {
-                        // Only update if the holder still shows the same answer
+                        // Errno serves as both the count delta and the new status. For example, a
+                        // count of 5 with errno 1 becomes 6 and shows the themed icon; any status
+                        // > 0 counts as agreed here. The voted answer keeps them for a rebind.
+                        answer.setAgree_count(answer.getAgree_count() + result.getErrno());
+                        answer.setAgree_status(result.getErrno());
+                        // Only update the views if the holder still shows the same answer
                         if (position == holder.position) {
-                            // Errno serves as both the count delta and the new status. For
-                            // example, a count of 5 with errno 1 becomes 6 and shows the themed
-                            // icon; any status > 0 counts as agreed here.
-                            holder.answer.setAgree_count(holder.answer.getAgree_count() + result.getErrno());
-                            holder.answer.setAgree_status(result.getErrno());
                             holder.btnUps.setText(String.valueOf(holder.answer.getAgree_count()));
                             holder.btnUps.setCompoundDrawablesWithIntrinsicBounds(holder.answer.getAgree_status() > 0 ? R.drawable.main_nav_ic_good_theme_24dp : R.drawable.main_nav_ic_good_grey_24dp, 0, 0, 0);
                         }
@@ -234,7 +234,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
         /**
          * These are shared by every ImageOnclick of this holder. The whole list is sent to
-         * PreviewImage, and it is only ever appended to.
+         * PreviewImage; it is cleared each time the attachments are filled.
          */
         ImageBDInfo bdInfo = new ImageBDInfo();
         ArrayList<ImageInfo> data = new ArrayList<ImageInfo>();
@@ -255,9 +255,10 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                 webReplyContent.loadMarkdown(question.makeSureAndGetFilterContent(), "file:///android_asset/velvero.css");
                 if (question.getAttachs() != null) {
                     attachs.setVisibility(View.VISIBLE);
-                    // Views are cleared before re-adding so a repeated fill does not duplicate
-                    // attachment rows.
+                    // Views and images are cleared before re-adding so a repeated fill does not
+                    // duplicate attachment rows.
                     attachs.removeAllViews();
+                    data.clear();
                     for (Attach attach : question.getAttachs()) {
                         LinearLayout attachItem = new LinearLayout(context);
                         ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.attach_item, attachItem, true);
@@ -387,6 +388,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
             iconShadowGap.setVisibility(position == answerList.size() - 1 ? View.VISIBLE : View.GONE);
             if (answer.getAttachs() != null) {
                 attachs.setAdapter(new AttachsAdapter(context, R.layout.attach_item, answer.getAttachs()));
+            } else {
+                attachs.setAdapter(null);
             }
             webReplyContent.loadMarkdown(answer.makeSureAndGetFilterContent(), "file:///android_asset/velvero.css");
         }

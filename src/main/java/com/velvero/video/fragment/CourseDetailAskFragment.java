@@ -59,17 +59,20 @@ public class CourseDetailAskFragment extends Fragment implements SwipeRefreshLay
     private int pre_page = 10;
 
     /**
-     * courseId lives only in a field, so it is not kept if the system recreates the fragment.
+     * courseId goes in the arguments, so it is kept if the system recreates the fragment.
      */
     public static CourseDetailAskFragment getInstance(int courseId) {
         CourseDetailAskFragment courseDetailAskFragment = new CourseDetailAskFragment();
-        courseDetailAskFragment.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("courseId", courseId);
+        courseDetailAskFragment.setArguments(args);
         return courseDetailAskFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        courseId = getArguments().getInt("courseId");
     }
 
     @Override
@@ -154,7 +157,8 @@ public class CourseDetailAskFragment extends Fragment implements SwipeRefreshLay
             public void loadComplete(List<Ask> asks) {
                 if(asks != null && asks.size() > 0) {
                     askList.addAll(asks);
-                    update();
+                    // Only the new rows are inserted, so the list stays where it was scrolled.
+                    adapter.notifyParentItemRangeInserted(askList.size() - asks.size(), asks.size());
                     // Only advances on a non-empty page, so an empty reply lets the same page be
                     // asked again.
                     currentPage ++;

@@ -48,26 +48,34 @@ public class CourseDetailInfoFragment extends Fragment implements SwipeRefreshLa
     private TextView target, description, crowd;
 
     /**
-     * With a Course given, no network request is made when the view is created.
+     * With a Course given, no network request is made when the view is created. The course goes
+     * in the arguments, so it is kept if the system recreates the fragment.
      */
     public static CourseDetailInfoFragment getInstance(Course course) {
         CourseDetailInfoFragment courseDetailInfoFragment = new CourseDetailInfoFragment();
-        courseDetailInfoFragment.course = course;
+        Bundle args = new Bundle();
+        args.putSerializable("course", course);
+        courseDetailInfoFragment.setArguments(args);
         return courseDetailInfoFragment;
     }
 
     /**
-     * With only an id, the course is fetched from the API when the view is created.
+     * With only an id, the course is fetched from the API when the view is created. The id goes
+     * in the arguments, so it is kept if the system recreates the fragment.
      */
     public static CourseDetailInfoFragment getInstance(int courseId) {
         CourseDetailInfoFragment courseDetailInfoFragment = new CourseDetailInfoFragment();
-        courseDetailInfoFragment.courseId = courseId;
+        Bundle args = new Bundle();
+        args.putInt("courseId", courseId);
+        courseDetailInfoFragment.setArguments(args);
         return courseDetailInfoFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        course = (Course) getArguments().getSerializable("course");
+        courseId = getArguments().getInt("courseId");
     }
 
     @Override
@@ -81,7 +89,8 @@ public class CourseDetailInfoFragment extends Fragment implements SwipeRefreshLa
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Fetch only when no Course was supplied; a reply with errno -1 shows nothing.
+        // Fetch only when no Course was supplied; a reply with errno -1 shows nothing, a failed
+        // request says the load failed.
         if(course == null) {
             ApiClient.service.getCourse(courseId, SW.getInstance().getToken(), new Callback<Result<Course>>() {
                 @Override
@@ -94,7 +103,7 @@ public class CourseDetailInfoFragment extends Fragment implements SwipeRefreshLa
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    SW.getInstance().toast(R.string.data_load_faild);
                 }
             });
         } else {

@@ -87,14 +87,15 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
     }
 
     /**
-     * Values are set straight on fields rather than through arguments, so they are not restored if
-     * the system recreates the fragment; courseId would then be 0.
+     * Values go in the arguments, so they are restored if the system recreates the fragment.
      */
     public static CourseDetailItemFragment getInstance(int courseId,  Course course, int lessonId) {
         CourseDetailItemFragment fragment = new CourseDetailItemFragment();
-        fragment.courseId = courseId;
-        fragment.course = course;
-        fragment.lessonId = lessonId;
+        Bundle args = new Bundle();
+        args.putInt("courseId", courseId);
+        args.putSerializable("course", course);
+        args.putInt("lessonId", lessonId);
+        fragment.setArguments(args);
         Log.i("LessonId",String.valueOf(lessonId));
         return fragment;
     }
@@ -103,6 +104,9 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        courseId = getArguments().getInt("courseId");
+        course = (Course) getArguments().getSerializable("course");
+        lessonId = getArguments().getInt("lessonId");
         db = new Database(getActivity());
 
         // The provider is registered under its FILE_NAME so that later refresh calls can look it
@@ -110,7 +114,7 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
         chapterProvider = new ChapterProvider(DataManger.getInstance().getRestAdapter(), courseId);
         DataManger.getInstance().addProvider(chapterProvider.FILE_NAME, chapterProvider);
         // With no course passed in, it is fetched once here. Until that call succeeds, course
-        // stays null, and the download-all click reads it.
+        // stays null, and the download-all click says the load failed.
         if (this.course == null){
             ApiClient.service.getCourse(courseId,
                     SW.getInstance().getToken(),
@@ -215,6 +219,8 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
         // "免费" or has_pay is 1.
         if (!SW.getInstance().isWifi()){
             SW.getInstance().toast("当前网络不是在Wifi状态，暂时不允许下载！");
+        }else if (course == null){
+            SW.getInstance().toast(R.string.data_load_faild);
         }else {
             int is_pay = 0;
             if (course.getPrice().equals("免费")){
@@ -327,18 +333,19 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    SW.getInstance().toast(R.string.data_load_faild);
                 }
             });
         }
     }
 
     public void startDownload(Lesson lesson){
-        Intent intent = new Intent(getActivity(),DownloadService.class);
+        // Started from the application, as the reply may come after the fragment left its activity.
+        Intent intent = new Intent(SW.getInstance(),DownloadService.class);
         intent.setAction("ACTION_START");
         // The lesson is passed as a Serializable extra under "lesson" with action "ACTION_START".
         intent.putExtra("lesson",(Serializable)lesson);
-        getActivity().startService(intent);
+        SW.getInstance().startService(intent);
     }
 
     private void notifyDataSetChanged(){

@@ -101,9 +101,15 @@ public class FeedbackAllFragment extends Fragment implements SwipeRefreshLayout.
         if (adapter.canLoadMore()) {
             adapter.setLoading(true);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
-            ApiClient.service.getFeedbacks(currentPage + 1, pre_page, new Callback<Result<List<Feedback>>>() {
+            final int page = currentPage + 1;
+            ApiClient.service.getFeedbacks(page, pre_page, new Callback<Result<List<Feedback>>>() {
                 @Override
                 public void success(Result<List<Feedback>> listResult, Response response) {
+                    // A refresh meanwhile reset the list, so this page no longer follows it.
+                    if (page != currentPage + 1){
+                        adapter.setLoading(false);
+                        return;
+                    }
                     if (listResult.getData() != null && listResult.getData().size() > 0){
                         feedbackList.addAll(listResult.getData());
                         // Example: with 20 items after appending 10, the insert starts at position

@@ -68,8 +68,9 @@ public class CacheAllView extends LinearLayout implements View.OnClickListener {
             SW.getInstance().toast("输入的结束章节无效，请修改后重试！");
             return;
         }
-        // Requires start <= end and end nonzero; for 12 chapters, 0..20 becomes 1..12.
-        if (end >= start && end != 0) {
+        // Requires start <= end, end positive and start within the chapters; for 12 chapters,
+        // 0..20 becomes 1..12.
+        if (end >= start && end > 0 && start <= chapterList.size()) {
             if (end > chapterList.size()) {
                 end = chapterList.size();
             }

@@ -28,6 +28,7 @@ import com.velvero.video.activity.TabMainActivity;
 import com.velvero.video.app.SW;
 import com.velvero.video.fragment.AskFragment;
 import com.velvero.video.fragment.AskListFragment;
+import com.velvero.video.model.entity.ImageInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -189,6 +190,13 @@ public class QuestionBoardTest extends AppTestCase {
         ViewPager pager = (ViewPager) preview.findViewById(R.id.preview_image_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+
+        // The second answer's attachment opens the preview too.
+        ViewGroup answerAttachs = (ViewGroup) row(list(screen), 2).findViewById(R.id.attachs);
+        click(answerAttachs.getChildAt(0).findViewById(R.id.attach_thumb));
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PreviewImage.class.getName(), answer.getComponent().getClassName());
+        assertTrue(((List<ImageInfo>) answer.getSerializableExtra("data")).get(0).url.endsWith("/img/a2.png"));
     }
 
     @Test

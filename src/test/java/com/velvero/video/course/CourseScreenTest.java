@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.velvero.video.activity.OrderConfirmActivity;
 import com.velvero.video.model.entity.Course;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Comparator;
 import java.util.List;
@@ -75,8 +77,12 @@ public class CourseScreenTest extends CourseTestCase {
         tapLesson(notBought, 2);
         waitForToast("您还没购买本课程，暂时不能观看收费视频！");
 
-        start(CourseActivity.class, intent(CourseActivity.class).putExtra("courseId", 999));
+        CourseActivity missing = start(CourseActivity.class, intent(CourseActivity.class).putExtra("courseId", 999));
         waitForToast(app.getString(R.string.course_not_found));
+        // With no course, downloading all says the load failed.
+        onWifi();
+        click(tab(missing, 0).findViewById(R.id.item_download_all));
+        waitForToast(app.getString(R.string.data_load_faild));
     }
 
     @Test
@@ -112,10 +118,30 @@ public class CourseScreenTest extends CourseTestCase {
         int firstPage = count(asks);
         asks.scrollBy(0, 10000);
         waitFor(() -> count(asks) > firstPage);
+        // The next page comes below the rows scrolled to; the list does not jump to the top.
+        waitFor(() -> asks.getChildCount() > 0 && asks.getChildAdapterPosition(asks.getChildAt(0)) > 0);
         asks.scrollBy(0, 10000);
         waitForToast(app.getString(R.string.have_no_more_data));
         // Pull to refresh shows page 1 again, not the last page asked for.
         ((SwipeRefreshLayout.OnRefreshListener) tabFragment(player, 2)).onRefresh();
         waitFor(() -> count(asks) == firstPage);
+    }
+
+    /** The system recreates the player: its restored tabs still show the course they were made for. */
+    @Test
+    public void recreatedTabsKeepTheirCourse() {
+        onWifi();
+        NewPlayer player = Robolectric.buildActivity(NewPlayer.class, intent(NewPlayer.class).putExtra("courseId", 1))
+                .setup().recreate().get();
+        Map<String, Object> course = StubServer.table("courses").get(0);
+        waitFor(() -> {
+            String shown = "";
+            for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+                shown += f != null && f.getView() != null ? texts(f.getView()) : "";
+            }
+            String all = shown;
+            return all.contains((String) course.get("target")) && all.contains("共2章")
+                    && StubServer.table("asks").stream().anyMatch(a -> a.get("course_id").equals(1L) && all.contains((String) a.get("content")));
+        });
     }
 }

@@ -18,6 +18,7 @@ import com.velvero.video.fragment.CourseDetailItemFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadLessonTest extends DownloadTestCase {
 
     private View chapters;
+    private ActivityController<NewPlayer> player;
 
     private void open(int courseId, int lessonId) {
-        NewPlayer player = Robolectric.buildActivity(NewPlayer.class,
-                new Intent().putExtra("courseId", courseId).putExtra("lessonId", lessonId)).setup().get();
-        for (Fragment f : player.getSupportFragmentManager().getFragments()) {
+        player = Robolectric.buildActivity(NewPlayer.class,
+                new Intent().putExtra("courseId", courseId).putExtra("lessonId", lessonId)).setup();
+        for (Fragment f : player.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof CourseDetailItemFragment) {
                 chapters = f.getView();
             }
@@ -145,6 +147,8 @@ public class DownloadLessonTest extends DownloadTestCase {
         end.setText("2");
         popup.findViewById(R.id.start_download_chapter).performClick();
         assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        // Leaving the player before the lessons' details come stops none of their downloads.
+        player.pause().stop().destroy();
         waitFor(() -> new Database(app).getLessonCount(1, true) == 2);
         runDownloadService();
         waitDownloaded(103, 1);
