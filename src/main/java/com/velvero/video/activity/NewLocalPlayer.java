@@ -180,6 +180,7 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
         if (player != null && mLastPosition != 0) {
             player.goOnPlay();//继续播放
         }
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.i("resume","resume");
     }
 
@@ -195,8 +196,7 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
             player.pausePlay(false);//暂停播放
         }
         super.onPause();
-        // Keep-screen-on is set only in onCreate, so after any pause the screen may sleep even
-        // when play resumes.
+        // Keep-screen-on is released while paused; onResume sets it again.
         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -269,14 +269,14 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Landscape fills the height captured in onCreate. That value is the height at launch, so
-        // launching in landscape gives the shorter side.
+        // Landscape fills the screen's short side from the size captured in onCreate, which is the
+        // landscape height whichever way the device was held at launch.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//切换成横屏
             Log.i("info", "landscape");
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player_layout.getLayoutParams();
-            layoutParams.height = height;
+            layoutParams.height = Math.min(width, height);
             player_layout.setLayoutParams(layoutParams);
             toolbar.setVisibility(View.GONE);
 
@@ -296,7 +296,7 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
     protected void onPlayBtnClick() {
         // A cached local file is preferred over the network URL. savePath is set only in
         // updateLessonViews.
-        if(savePath!=null){
+        if(savePath!=null && lessonDb != null){
             player.setVideoPath(savePath);
             Log.i("player","start with cache");
         }else if(lessonDb == null){

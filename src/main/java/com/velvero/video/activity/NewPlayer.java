@@ -169,6 +169,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
             player.seekTo(mLastPosition);
             player.goOnPlay();
         }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -197,7 +198,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
         }
         Log.i("history", String.valueOf(player.getCurrentPosition()));
         super.onPause();
-        // Keep-screen-on is released once the activity leaves the foreground.
+        // Keep-screen-on is released once the activity leaves the foreground; onResume sets it again.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
@@ -319,12 +320,12 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
                 == Configuration.ORIENTATION_LANDSCAPE) {
             //当前为横屏
             Log.i("info", "landscape");
-            // Landscape goes full screen, with the player filling the height read in onCreate in
-            // whatever orientation the device had then.
+            // Landscape goes full screen, with the player filling the screen's short side, which is
+            // the landscape height whatever orientation onCreate read the screen in.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player_layout.getLayoutParams();
-            layoutParams.height = height;
+            layoutParams.height = Math.min(width, height);
             player_layout.setLayoutParams(layoutParams);
             toolbar.setVisibility(View.GONE);
         } else if (this.getResources().getConfiguration().orientation
@@ -481,11 +482,11 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
 
     @Override
     public void onBackPressed() {
-        // Forcing portrait and then going back to FULL_SENSOR rotates the screen back without
-        // locking out later sensor rotation.
+        // Forcing portrait rotates the screen back, and sensor portrait keeps it there while the
+        // device is still held sideways; the full-screen button turns it to landscape again.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         } else {
             // A screen opened from a link sends the user to the main tabs on exit instead of just
             // closing.
@@ -560,6 +561,7 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
                 }
                 player.stopPlayback();
                 onBackPressed();
+                return;
             }
             if (from != null) {
                 Intent intent = new Intent(NewPlayer.this, TabMainActivity.class);

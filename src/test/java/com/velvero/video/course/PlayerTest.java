@@ -1,9 +1,12 @@
 package com.velvero.video.course;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.util.DisplayMetrics;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.VideoView;
 
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
@@ -20,6 +23,7 @@ import com.velvero.video.model.entity.FileInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -29,6 +33,7 @@ import java.nio.file.Files;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,5 +185,33 @@ public class PlayerTest extends CourseTestCase {
         assertEquals(NewPlayer.class.getName(), last.getComponent().getClassName());
         assertEquals(301, last.getIntExtra("lessonId", 0));
         assertEquals(40000, last.getIntExtra("duration", 0));
+    }
+
+    @Test
+    public void linkedPlayerKeepsTheScreenOnFillsLandscapeAndGoesBackOnce() {
+        onWifi();
+        ActivityController<NewPlayer> c = Robolectric.buildActivity(NewPlayer.class, intent(NewPlayer.class)
+                .putExtra("lessonId", 101).putExtra("courseId", 1).putExtra("from", "web")).setup();
+        NewPlayer screen = c.get();
+        playing(screen);
+        c.pause().resume();
+        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+        DisplayMetrics m = screen.getResources().getDisplayMetrics();
+        int shortSide = Math.min(m.widthPixels, m.heightPixels);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(shortSide, screen.findViewById(R.id.player_layout).getLayoutParams().height);
+        // Back while still held sideways turns the screen to portrait and keeps it there.
+        screen.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, screen.getRequestedOrientation());
+        assertFalse(screen.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        back(screen);
+        assertEquals(TabMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
     }
 }
