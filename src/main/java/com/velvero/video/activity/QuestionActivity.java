@@ -133,8 +133,7 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
         ApiClient.service.getQuestionInfo(questionId, SW.getInstance().getToken(), new Callback<Result<Question>>() {
             @Override
             public void success(Result<Question> newsResult, Response response) {
-                // A null result leaves the refresh spinner running, because setRefreshing(false)
-                // is only reached on this branch.
+                // A null result shows nothing new, but the refresh spinner still stops.
                 if (newsResult != null) {
                     question = newsResult.getData();
                     adapter.setQuestion(question);
@@ -143,8 +142,8 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
                     // The answers are requested only after the question is set, so the adapter
                     // always has its header data before the answer rows arrive.
                     getAnswerList();
-                    refreshLayout.setRefreshing(false);
                 }
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -167,8 +166,9 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
         ApiClient.service.getAnswerList(questionId,1,100,SW.getInstance().getToken(), new Callback<Result<List<Answer>>>() {
             @Override
             public void success(Result<List<Answer>> listResult, Response response) {
-                // On null data the old list is kept, but it is still handed to the adapter again.
-                if (listResult.getData() != null) {
+                // On a null result or null data the old list is kept, but it is still handed to the
+                // adapter again.
+                if (listResult != null && listResult.getData() != null) {
                     answerList.clear();
                     answerList.addAll(listResult.getData());
                 }
@@ -212,9 +212,9 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
             return;
         }
         String content = answer_content.getText().toString();
+        // The field is cleared only once the server has taken the answer, so a failed send keeps
+        // the typed text.
         replyTopicAsyncTask(content);
-        // The field is cleared right away, so the typed text is lost if the request fails.
-        answer_content.setText(null);
     }
 
     //回帖后台操作
@@ -274,9 +274,7 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
         oks.setTitle(getString(R.string.share));
         oks.setTitleUrl(uri);
         oks.setText(question.getQuestion_content());
-        // The path is built by plain string joining with no separator between the directory and
-        // "logo.png".
-        oks.setImagePath(getExternalFilesDir(null).getPath() + "logo.png");
+        oks.setImagePath(getExternalFilesDir(null).getPath() + "/logo.png");
         oks.setImageUrl("http://cdn.qasite.example/www/common/logo.png");
 
         oks.setUrl(uri);

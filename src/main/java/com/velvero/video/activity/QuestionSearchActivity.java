@@ -142,19 +142,20 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
             dialog.show();
-            // The keyword is captured at click time, and later pages reuse it even if the box is
-            // edited afterwards.
-            keyword = search_key.getText().toString();
+            // The keyword is captured at click time, and once this search succeeds later pages reuse
+            // it even if the box is edited afterwards.
+            final String key = search_key.getText().toString();
             // Focus moves to the button and the keyboard is closed so the results list is visible.
             search_key.clearFocus();
             search_btn.requestFocus();
             clear_input.setVisibility(View.VISIBLE);
             closeInputMethod();
             // A new search always starts at page 1 and replaces the whole list on success.
-            ApiClient.service.search(keyword, 1, pre_page, new Callback<Result<List<Search>>>() {
+            ApiClient.service.search(key, 1, pre_page, new Callback<Result<List<Search>>>() {
 
                 @Override
                 public void success(Result<List<Search>> result, Response response) {
+                    keyword = key;
                     searchList.clear();
                     if (result.getData() != null) {
                         searchList.addAll(result.getData());
@@ -203,6 +204,11 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
 
     @Override
     public void onLoadMore() {
+        // The loading flag stops scroll events from asking for the same page again while it loads.
+        if (!adapter.canLoadMore()) {
+            return;
+        }
+        adapter.setLoading(true);
         int page = currentPage;
         // If no search has run yet, keyword is null and page 1 is requested.
         ApiClient.service.search(keyword, (page +1), pre_page, new Callback<Result<List<Search>>>() {
@@ -222,11 +228,11 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
                 adapter.setLoading(false);
             }
 
-            // On failure the adapter's loading flag is never reset, so load-more does not run
-            // again.
+            // On failure the loading flag is reset, so the next scroll asks for the page again.
             @Override
             public void failure(RetrofitError error) {
-
+                adapter.setLoading(false);
+                SW.getInstance().toast(R.string.data_load_faild);
             }
         });
     }
@@ -251,11 +257,11 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
 
     private void closeInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // isActive() reports whether any view is tied to the input method. toggleSoftInput then
-        // flips the keyboard rather than forcing it hidden.
+        // isActive() reports whether any view is tied to the input method. The keyboard is then
+        // hidden, whether or not it is showing.
         boolean isOpen = imm.isActive();
         if (isOpen) {
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
         }
     }
 }

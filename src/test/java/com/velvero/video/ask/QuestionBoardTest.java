@@ -166,6 +166,50 @@ public class QuestionBoardTest extends AppTestCase {
     }
 
     @Test
+    public void failedRequestsKeepTheTypedAnswerAndLetSearchLoadThePageAgain() {
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "李华", "lihua123");
+        QuestionActivity screen = open(2);
+        click(screen.findViewById(R.id.answer_btn));
+        EditText box = (EditText) screen.findViewById(R.id.answer_content);
+        box.setText("主线程之外不能直接改界面");
+        questionsDown(() -> {
+            click(screen.findViewById(R.id.send_btn));
+            waitForToast(screen.getString(R.string.network_faild));
+        });
+        assertEquals("主线程之外不能直接改界面", box.getText().toString());
+
+        QuestionSearchActivity search = Robolectric.buildActivity(QuestionSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_key)).setText("？");
+        click(search.findViewById(R.id.search_btn));
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.topic_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        questionsDown(() -> {
+            list.scrollBy(0, 10000);
+            waitForToast(search.getString(R.string.data_load_faild));
+        });
+        // Scrolled at the end twice while the page loads: it is asked for and added once.
+        for (int i = 0; i < 2; i++) {
+            list.scrollBy(0, -10);
+            list.scrollBy(0, 10);
+        }
+        int all = StubServer.table("questions").size() + 1;
+        waitFor(() -> list.getAdapter().getItemCount() >= all);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    /** Runs step while the server drops every request that reads the questions, then restores them. */
+    private static void questionsDown(Runnable step) {
+        Object questions = StubServer.data().put("questions", null);
+        try {
+            step.run();
+        } finally {
+            StubServer.data().put("questions", questions);
+        }
+    }
+
+    @Test
     public void likingRefusesOnesOwnAnswerAndCountsAnothers() {
         QuestionActivity screen = open(1);
         login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "张明", "zhang123");
