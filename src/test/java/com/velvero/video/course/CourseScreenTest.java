@@ -18,6 +18,7 @@ import com.velvero.video.activity.OrderConfirmActivity;
 import com.velvero.video.model.entity.Course;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 import java.util.Comparator;
@@ -80,7 +81,8 @@ public class CourseScreenTest extends CourseTestCase {
         waitForToast("您还没购买本课程，暂时不能观看收费视频！");
 
         CourseActivity missing = start(CourseActivity.class, intent(CourseActivity.class).putExtra("courseId", 999));
-        waitForToast(app.getString(R.string.course_not_found));
+        // The screen says the course is not found, its 详情 tab that its load failed.
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.course_not_found)) && ShadowToast.showedToast(app.getString(R.string.data_load_faild)));
         // With no course loaded, the icon and the order button go on with the screen's course id.
         click(missing.findViewById(R.id.course_detail_icon));
         assertEquals(999, next(missing).getIntExtra("courseId", 0));
@@ -88,6 +90,7 @@ public class CourseScreenTest extends CourseTestCase {
         assertEquals(999, next(missing).getIntExtra("courseId", 0));
         // With no course, downloading all says the load failed.
         onWifi();
+        ShadowToast.reset();
         click(tab(missing, 0).findViewById(R.id.item_download_all));
         waitForToast(app.getString(R.string.data_load_faild));
     }
