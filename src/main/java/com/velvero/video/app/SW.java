@@ -44,7 +44,7 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 	public static final int PRE_PAGE = 10;
 	private static SW sw;
 	public static String SINGIN_URL = SW.SITE_URL + "/account/login/";
-	public static final String SITE_URL = "http://www.videoapp.example/api";
+	public static final String SITE_URL = "https://www.videoapp.example/api";
 	public static final String DEFAULT_SAVE_FILE_PATH = Environment
 			.getExternalStorageDirectory()
 			+ File.separator
