@@ -3,12 +3,16 @@ package com.velvero.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -18,6 +22,8 @@ import com.velvero.video.data.DataManger;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,5 +93,20 @@ public abstract class AppTestCase {
     /** Waits until a toast with this text has shown. */
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A player paused and resumed keeps the screen on, and turned to landscape its player fills
+     * the screen's short side.
+     */
+    public static void assertResumedKeepsScreenOnAndFillsLandscape(ActivityController<? extends Activity> c) {
+        Activity player = c.get();
+        c.pause().resume();
+        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        DisplayMetrics m = player.getResources().getDisplayMetrics();
+        int shortSide = Math.min(m.widthPixels, m.heightPixels);
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        assertEquals(shortSide, player.findViewById(R.id.player_layout).getLayoutParams().height);
     }
 }

@@ -2,11 +2,9 @@ package com.velvero.video.course;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.util.DisplayMetrics;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.VideoView;
 
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
@@ -194,14 +192,7 @@ public class PlayerTest extends CourseTestCase {
                 .putExtra("lessonId", 101).putExtra("courseId", 1).putExtra("from", "web")).setup();
         NewPlayer screen = c.get();
         playing(screen);
-        c.pause().resume();
-        assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-
-        DisplayMetrics m = screen.getResources().getDisplayMetrics();
-        int shortSide = Math.min(m.widthPixels, m.heightPixels);
-        RuntimeEnvironment.setQualifiers("+land");
-        c.configurationChange();
-        assertEquals(shortSide, screen.findViewById(R.id.player_layout).getLayoutParams().height);
+        assertResumedKeepsScreenOnAndFillsLandscape(c);
         // Back while still held sideways turns the screen to portrait and keeps it there.
         screen.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, screen.getRequestedOrientation());

@@ -3,11 +3,9 @@ package com.velvero.video.download;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,7 +28,6 @@ import com.velvero.video.util.GsonWrapper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -209,16 +206,7 @@ public class OfflineTest extends DownloadTestCase {
     @Test
     public void resumedLocalPlayerKeepsTheScreenOnAndFillsLandscape() throws Exception {
         download(101);
-        ActivityController<NewLocalPlayer> c = Robolectric.buildActivity(NewLocalPlayer.class,
-                new Intent().putExtra("courseId", 1).putExtra("lessonId", 101)).setup();
-        NewLocalPlayer player = c.get();
-        c.pause().resume();
-        assertTrue((player.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-
-        DisplayMetrics m = player.getResources().getDisplayMetrics();
-        int shortSide = Math.min(m.widthPixels, m.heightPixels);
-        RuntimeEnvironment.setQualifiers("+land");
-        c.configurationChange();
-        assertEquals(shortSide, player.findViewById(R.id.player_layout).getLayoutParams().height);
+        assertResumedKeepsScreenOnAndFillsLandscape(Robolectric.buildActivity(NewLocalPlayer.class,
+                new Intent().putExtra("courseId", 1).putExtra("lessonId", 101)).setup());
     }
 }
