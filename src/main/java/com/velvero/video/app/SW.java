@@ -213,7 +213,7 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static void openDownLoadService(Context context, String downurl,
-			String tilte) {
+			String title) {
 
 		ICallbackResult callback = new ICallbackResult() {
 
@@ -253,7 +253,7 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 		};
 		Intent intent = new Intent(context, DownloadService.class);
 		intent.putExtra("download_url", downurl);
-		intent.putExtra("title", tilte);
+		intent.putExtra("title", title);
 		context.startService(intent);
 		context.bindService(intent, conn2, Context.BIND_AUTO_CREATE);
 	}
