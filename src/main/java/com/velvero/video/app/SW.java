@@ -192,8 +192,7 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 	}
 
 	public static boolean isMethodsCompat(int VersionCode) {
-		int currentVersion = Build.VERSION.SDK_INT;
-		return currentVersion >= VersionCode;
+		return Build.VERSION.SDK_INT >= VersionCode;
 	}
 
 	public void clearAppCache() {
@@ -206,9 +205,7 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 
 	public void clearDownload() {
 		DataCleanManager.cleanDatabases(this);
-		SW.getInstance();
-		String s = HLS_SAVE_FILE_PATH;
-		File file = new File(s);
+		File file = new File(HLS_SAVE_FILE_PATH);
 		FileUtils.delete(file);
 	}
 
@@ -235,14 +232,13 @@ public class SW extends Application implements Thread.UncaughtExceptionHandler {
 				binder.start();
 			}
 		};
-		final ICallbackResult callbac = callback;
 		ServiceConnection conn2 = new ServiceConnection() {
 
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				Log.i("download", "service connected");
 				DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
-				binder.addCallback(callbac);
+				binder.addCallback(callback);
 				binder.start();
 			}
 
