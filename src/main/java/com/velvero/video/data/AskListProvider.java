@@ -93,7 +93,7 @@ public class AskListProvider implements DataProvider<List<Question>> {
 
 					@Override
 					public void success(Result<List<Question>> result,
-							Response arg1) {
+							Response response) {
 						Log.d("getFromNet", "success");
 						if (loadComplete != null && result != null) {
 							loadComplete.loadComplete(result.getData());

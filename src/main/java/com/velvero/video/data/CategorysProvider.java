@@ -83,7 +83,7 @@ public class CategorysProvider implements DataProvider<List<Category>> {
 				new Callback<Result<List<Category>>>() {
 
 					public void success(Result<List<Category>> result,
-							Response arg1) {
+							Response response) {
 						Log.d("getFromNet", "success");
 						if (loadComplete != null) {
 							loadComplete.loadComplete(result.getData());

@@ -88,7 +88,7 @@ public class ChapterProvider implements DataProvider<List<Chapter>> {
 
 					@Override
 					public void success(Result<List<Chapter>> result,
-							Response arg1) {
+							Response response) {
 						Log.d("getFromNet", "success");
 						if (loadComplete != null) {
 							loadComplete.loadComplete(result.getData());

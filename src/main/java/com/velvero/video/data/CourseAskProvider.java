@@ -90,7 +90,7 @@ public class CourseAskProvider implements DataProvider<List<Ask>> {
 				new Callback<Result<List<Ask>>>() {
 
 					@Override
-					public void success(Result<List<Ask>> result, Response arg1) {
+					public void success(Result<List<Ask>> result, Response response) {
 						Log.d("getFromNet", "success");
 						if (loadComplete != null) {
 							loadComplete.loadComplete(result.getData());

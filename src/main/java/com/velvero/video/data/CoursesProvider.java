@@ -94,7 +94,7 @@ public class CoursesProvider implements DataProvider<List<Course>> {
 				.getInstance().getToken(), new Callback<Result<List<Course>>>() {
 
 			@Override
-			public void success(Result<List<Course>> result, Response arg1) {
+			public void success(Result<List<Course>> result, Response response) {
 				Log.d("getFromNet", "success");
 				if (loadComplete != null) {
 					loadComplete.loadComplete(result.getData());
