@@ -61,8 +61,8 @@ public class LessonProvider implements DataProvider<Lesson> {
     }
 
     @Override
-    public void set(Lesson obj) {
-        this.lesson = obj;
+    public void set(Lesson data) {
+        this.lesson = data;
     }
 
     @Override

@@ -59,8 +59,8 @@ public class OrderProvider implements DataProvider<List<Order>> {
     }
 
     @Override
-    public void set(List<Order> obj) {
-        this.orders = obj;
+    public void set(List<Order> data) {
+        this.orders = data;
     }
 
     @Override

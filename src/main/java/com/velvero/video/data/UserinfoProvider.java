@@ -54,8 +54,8 @@ public class UserinfoProvider implements DataProvider<Userinfo> {
     }
 
     @Override
-    public void set(Userinfo obj) {
-        this.userinfo = obj;
+    public void set(Userinfo data) {
+        this.userinfo = data;
     }
 
     @Override
