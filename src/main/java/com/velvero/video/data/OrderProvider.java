@@ -26,13 +26,13 @@ public class OrderProvider implements DataProvider<List<Order>> {
     public String FILE_NAME = "order_";
     private List<Order> orders;
     private int page = 1;
-    private int pre_page = 10;
+    private int pre_page = SW.PRE_PAGE;
 
     public OrderProvider(RestAdapter restAdapter, int page, int pre_page) {
         apiService = restAdapter.create(ApiService.class);
         // Non-positive page falls back to 1 and non-positive page size to 10.
         this.page = page > 0 ? page : 1;
-        this.pre_page = pre_page > 0 ? pre_page : 10;
+        this.pre_page = pre_page > 0 ? pre_page : SW.PRE_PAGE;
         // Uses the raw arguments, not the corrected fields, joined by "_", so page 1 size 10 gives
         // "order_1_10".
         FILE_NAME = FILE_NAME + page + "_" + pre_page;
