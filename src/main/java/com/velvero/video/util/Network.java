@@ -14,8 +14,7 @@ public class Network {
         }
 
         WifiInfo wifiinfo = wifiManager.getConnectionInfo();
-        String localIp = intToIp(wifiinfo.getIpAddress());
-        return localIp;
+        return intToIp(wifiinfo.getIpAddress());
     }
 
     private static String intToIp(int i) {
