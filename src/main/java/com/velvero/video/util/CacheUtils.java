@@ -30,7 +30,6 @@ import com.velvero.video.service.DownloadService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -210,7 +209,7 @@ public class CacheUtils {
         // rows, where the players look for local files.
         Intent serviceIntent = new Intent(context, DownloadService.class);
         serviceIntent.setAction("ACTION_START");
-        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        serviceIntent.putExtra("lesson", lesson);
         context.startService(serviceIntent);
     }
 
