@@ -503,7 +503,7 @@ public class CacheUtils {
             // then divides by -1.
             updateTotalSize = httpConnection.getContentLength();
             // Only 404 is treated as failure; other error codes throw from getInputStream instead.
-            if (httpConnection.getResponseCode() == 404) {
+            if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
                 throw new Exception("fail!");
             }
             is = httpConnection.getInputStream();
