@@ -611,8 +611,6 @@ public class CacheUtils {
 
             @Override
             public void downloadProgress(int downloadedSize) {
-                // Unused.
-                int i1 = (int) downloadedSize / Math.max(1, filesize / 100);
                 // Reports in 2% steps; 100L keeps downloadedSize * 100 in long range for files
                 // over about 21 MB.
                 if (downloadCount == 0 || (int) (downloadedSize * 100L / filesize) - 2 >= downloadCount) {
