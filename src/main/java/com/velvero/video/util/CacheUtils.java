@@ -219,9 +219,7 @@ public class CacheUtils {
      * @param lesson
      */
     public void cacheLessonFile(Lesson lesson) {
-        String savePath = SW.getInstance().HLS_SAVE_FILE_PATH + lesson.getCourse_id() + File.separator + lesson.getId() + File.separator + M3u8Download.getFileNameFromUrl(lesson.getClaity480());
         String localPath = SW.getInstance().HLS_SAVE_FILE_PATH + lesson.getCourse_id() + File.separator + lesson.getId() + File.separator;
-        String filename = M3u8Download.getFileNameFromUrl(lesson.getClaity480());
 
         File file = new File(localPath);
         if (!file.exists()) {
