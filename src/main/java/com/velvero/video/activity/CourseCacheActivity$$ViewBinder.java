@@ -19,11 +19,11 @@ public class CourseCacheActivity$$ViewBinder<T extends com.velvero.video.activit
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.course_cache_view, "field 'recyclerView'");
-    target.recyclerView = ((RecyclerView)finder.castView(view, R.id.course_cache_view, "field 'recyclerView'"));
-    view = (View)finder.findRequiredView(source, R.id.course_cache_toolbar, "field 'toolbar'");
-    target.toolbar = ((Toolbar)finder.castView(view, R.id.course_cache_toolbar, "field 'toolbar'"));
-    view = (View)finder.findRequiredView(source, R.id.cache_all, "method 'onItemCacheAllClick'");
+    View view = finder.findRequiredView(source, R.id.course_cache_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.course_cache_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.course_cache_toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.course_cache_toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.cache_all, "method 'onItemCacheAllClick'");
     // The debouncing listener drops a repeated click arriving in the same frame, so one tap never
     // starts the cache screen twice.
     view.setOnClickListener(new DebouncingOnClickListener()
@@ -34,7 +34,7 @@ public class CourseCacheActivity$$ViewBinder<T extends com.velvero.video.activit
         target.onItemCacheAllClick();
       }
     });
-    view = (View)finder.findRequiredView(source, R.id.download, "method 'onItemDownloadClick'");
+    view = finder.findRequiredView(source, R.id.download, "method 'onItemDownloadClick'");
     view.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
