@@ -62,8 +62,7 @@ public class LaunchActivity extends AppCompatActivity implements Runnable {
             }
         }
         //获取启动封面
-        CheckUpdateAdapter cp = new CheckUpdateAdapter(this, false);
-        launch = cp.getLaunch();
+        launch = new CheckUpdateAdapter(this, false).getLaunch();
         if (launch != null) {
             // Negative means the start is already past; with end greater than zero, the cover
             // shows only strictly between start and end.
