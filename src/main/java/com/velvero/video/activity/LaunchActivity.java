@@ -118,17 +118,17 @@ public class LaunchActivity extends AppCompatActivity implements Runnable {
                         startActivity(intent);
                         break;
                     case "lesson":
-                        Intent intent1 = new Intent(LaunchActivity.this, NewPlayer.class);
-                        intent1.putExtra("lessonId", id);
+                        Intent lessonIntent = new Intent(LaunchActivity.this, NewPlayer.class);
+                        lessonIntent.putExtra("lessonId", id);
                         // For a lesson link, id is the lesson and id2 is the course that contains
                         // it.
-                        intent1.putExtra("courseId", id2);
-                        startActivity(intent1);
+                        lessonIntent.putExtra("courseId", id2);
+                        startActivity(lessonIntent);
                         break;
                     case "question":
-                        Intent intent2 = new Intent(LaunchActivity.this, QuestionActivity.class);
-                        intent2.putExtra("questionId", id);
-                        startActivity(intent2);
+                        Intent questionIntent = new Intent(LaunchActivity.this, QuestionActivity.class);
+                        questionIntent.putExtra("questionId", id);
+                        startActivity(questionIntent);
                         break;
                     default:
                         startActivity(new Intent(LaunchActivity.this, TabMainActivity.class));
