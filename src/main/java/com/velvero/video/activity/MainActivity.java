@@ -247,10 +247,9 @@ public class MainActivity extends AppCompatActivity implements
         if (adapter.canLoadMore()) {
             adapter.setLoading(true);
             adapter.notifyItemChanged(adapter.getItemCount() - 1);
-            int page = currentPage;
             // coursesProvider now points at this page's provider, so onDestroy removes only the
             // latest one registered.
-            coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), uid, categoryId, page + 1, pre_page);
+            coursesProvider = new CoursesProvider(DataManger.getInstance().getRestAdapter(), uid, categoryId, currentPage + 1, pre_page);
             DataManger.getInstance().addProvider(coursesProvider.FILE_NAME, coursesProvider);
             DataManger.getInstance().refresh(coursesProvider.FILE_NAME, new OnLoadCompleteListener<List<Course>>() {
                 @Override
