@@ -323,11 +323,11 @@ public class LoginActivity extends AppCompatActivity {
 
 				@Override
 				public void onComplete(final Object response) {
-					JSONObject obj = (JSONObject) response;
+					JSONObject profile = (JSONObject) response;
 					try {
-						String nickname = obj.getString("nickname");
-						String gender = obj.getString("gender");
-						String figureurl = obj.getString("figureurl_qq_2");
+						String nickname = profile.getString("nickname");
+						String gender = profile.getString("gender");
+						String figureurl = profile.getString("figureurl_qq_2");
 
 						if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
 								&& !TextUtils.isEmpty(openId)) {
