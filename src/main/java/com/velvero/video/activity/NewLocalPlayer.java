@@ -231,14 +231,14 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
                     LessonDb lesson = lessonDbList.get(i);
                     Log.i("lessonid",String.valueOf(lessonId));
                     if(lesson.getId()==lessonId){
-                        int nextCourseId = i+1;
-                        Log.i("lessonid",String.valueOf(nextCourseId));
+                        int nextIndex = i+1;
+                        Log.i("lessonid",String.valueOf(nextIndex));
                         Log.i("size",String.valueOf(lessonDbList.size()));
-                        if(lessonDbList.size()>nextCourseId){
-                            lessonId = lessonDbList.get(nextCourseId).getId();
+                        if(lessonDbList.size()>nextIndex){
+                            lessonId = lessonDbList.get(nextIndex).getId();
                             // courseId is taken from the next lesson so initPlayer reloads that
                             // lesson's course data.
-                            courseId = lessonDbList.get(nextCourseId).getCourse_id();
+                            courseId = lessonDbList.get(nextIndex).getCourse_id();
                             initPlayer();
                             SW.getInstance().toast("正在为您自动播放下一节");
                         }
