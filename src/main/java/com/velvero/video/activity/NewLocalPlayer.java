@@ -359,12 +359,12 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
             Log.i("lessonid",String.valueOf(lessonId));
             // The resume position is looked up by the lesson's own id, not by lessonId, so the
             // course-default case also resumes.
-            long toduration = SharedWrapper.with(this, TAGS).getLong("lesson_"+lessonDb.getId(), 0);
-            Log.i("toduration",String.valueOf(toduration));
+            long savedPosition = SharedWrapper.with(this, TAGS).getLong("lesson_"+lessonDb.getId(), 0);
+            Log.i("toduration",String.valueOf(savedPosition));
 
-            if(toduration>0){
+            if(savedPosition>0){
                 player.showProgressView(true);
-                player.seekTo(toduration);
+                player.seekTo(savedPosition);
             }
             Log.i("duration",String.valueOf(player.getDuration()));
             // start runs only when auto-play is enabled in settings. Otherwise the seek above just

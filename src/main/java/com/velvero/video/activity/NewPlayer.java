@@ -296,10 +296,10 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
         if (history != null && history.getLesson_id() == lessonId) {
             player.seekTo(history.getDuration());
         } else {
-            long toduration = SharedWrapper.with(this, TAGS).getLong("lesson_" + lesson.getId(), 0);
-            if (toduration > 0) {
+            long savedPosition = SharedWrapper.with(this, TAGS).getLong("lesson_" + lesson.getId(), 0);
+            if (savedPosition > 0) {
                 player.showProgressView(true);
-                player.seekTo(toduration);
+                player.seekTo(savedPosition);
             }
         }
         Log.i("duration", String.valueOf(player.getDuration()));
