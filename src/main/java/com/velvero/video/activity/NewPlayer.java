@@ -429,13 +429,11 @@ public class NewPlayer extends AppCompatActivity implements android.support.v7.w
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player_layout.getLayoutParams();
             // This is the taller course-only frame, e.g. a width of 1080 gives 671.99999976, which
             // truncates to 671.
-            double fpx = width * 0.6222222222;
-            layoutParams.height = (int) fpx;
+            layoutParams.height = (int) (width * 0.6222222222);
             player_layout.setLayoutParams(layoutParams);
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) player_layout.getLayoutParams();
-            double fpx = width * 0.5625;
-            layoutParams.height = (int) fpx;
+            layoutParams.height = (int) (width * 0.5625);
             player_layout.setLayoutParams(layoutParams);
         }
     }
