@@ -132,10 +132,10 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
     public void onRefresh() {
         ApiClient.service.getQuestionInfo(questionId, SW.getInstance().getToken(), new Callback<Result<Question>>() {
             @Override
-            public void success(Result<Question> newsResult, Response response) {
+            public void success(Result<Question> questionResult, Response response) {
                 // A null result shows nothing new, but the refresh spinner still stops.
-                if (newsResult != null) {
-                    question = newsResult.getData();
+                if (questionResult != null) {
+                    question = questionResult.getData();
                     adapter.setQuestion(question);
                     adapter.notifyDataSetChanged();
                     layoutNoData.setVisibility(View.GONE);
