@@ -184,10 +184,10 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onAt(int loginName) {
+    public void onAt(int uid) {
         answer_btn.setVisibility(View.GONE);
         edit_box.setVisibility(View.VISIBLE);
-        answer_content.getText().insert(answer_content.getSelectionEnd(), " @" + loginName + " ");
+        answer_content.getText().insert(answer_content.getSelectionEnd(), " @" + uid + " ");
     }
 
     @OnClick(R.id.answer_btn)
