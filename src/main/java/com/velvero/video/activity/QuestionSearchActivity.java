@@ -213,14 +213,14 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
         // If no search has run yet, keyword is null and page 1 is requested.
         ApiClient.service.search(keyword, (page +1), pre_page, new Callback<Result<List<Search>>>() {
             @Override
-            public void success(Result<List<Search>> objectResult, Response response) {
+            public void success(Result<List<Search>> result, Response response) {
                 // An empty or null page means there is no more data. Only the footer row at the
                 // last adapter position is refreshed.
-                if (objectResult.getData() != null && objectResult.getData().size() > 0) {
-                    searchList.addAll(objectResult.getData());
+                if (result.getData() != null && result.getData().size() > 0) {
+                    searchList.addAll(result.getData());
                     // The inserted range starts at the old list size. For example, going from 10
                     // to 20 items notifies positions 10 through 19.
-                    adapter.notifyItemRangeInserted(searchList.size() - objectResult.getData().size(), objectResult.getData().size());
+                    adapter.notifyItemRangeInserted(searchList.size() - result.getData().size(), result.getData().size());
                     currentPage++;
                 } else {
                     adapter.notifyItemChanged(adapter.getItemCount() - 1);
