@@ -209,9 +209,8 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
             return;
         }
         adapter.setLoading(true);
-        int page = currentPage;
         // If no search has run yet, keyword is null and page 1 is requested.
-        ApiClient.service.search(keyword, (page +1), pre_page, new Callback<Result<List<Search>>>() {
+        ApiClient.service.search(keyword, currentPage + 1, pre_page, new Callback<Result<List<Search>>>() {
             @Override
             public void success(Result<List<Search>> result, Response response) {
                 // An empty or null page means there is no more data. Only the footer row at the
@@ -259,8 +258,7 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // isActive() reports whether any view is tied to the input method. The keyboard is then
         // hidden, whether or not it is showing.
-        boolean isOpen = imm.isActive();
-        if (isOpen) {
+        if (imm.isActive()) {
             imm.hideSoftInputFromWindow(search_key.getWindowToken(), 0);
         }
     }
