@@ -95,7 +95,6 @@ public class QuestionSearchActivity extends AppCompatActivity implements SwipeRe
         toolbar.setNavigationOnClickListener(new NavigationFinishClickListener(this));
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SearchAdapter(this, searchList);
         recyclerView.setAdapter(adapter);
 
