@@ -96,12 +96,12 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
         DataManger.getInstance().addProvider(orderProvider.FILE_NAME,orderProvider);
         DataManger.getInstance().refresh(orderProvider.FILE_NAME,new OnLoadCompleteListener<List<Order>>() {
             @Override
-            public void loadComplete(List<Order> adapter) {
+            public void loadComplete(List<Order> orders) {
                 // An empty or null result keeps the current list on screen instead of clearing it,
                 // and currentPage stays unchanged.
-                if(adapter!=null && adapter.size() > 0){
+                if(orders!=null && orders.size() > 0){
                     orderList.clear();
-                    orderList.addAll(adapter);
+                    orderList.addAll(orders);
                     notifyDataSetChanged();
                     // This resets paging so the next load-more asks for page 2.
                     currentPage = 1;
@@ -132,21 +132,21 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
         DataManger.getInstance().addProvider(orderProvider.FILE_NAME,orderProvider);
         DataManger.getInstance().getData(orderProvider.FILE_NAME,new OnLoadCompleteListener<List<Order>>() {
             @Override
-            public void loadComplete(List<Order> adapter) {
-                if(adapter!=null && adapter.size() > 0){
-                    orderList.addAll(adapter);
+            public void loadComplete(List<Order> orders) {
+                if(orders!=null && orders.size() > 0){
+                    orderList.addAll(orders);
                     // The start index is the old list size. Example: 10 orders plus 10 new ones
                     // gives notifyItemRangeInserted(10, 10).
-                    UserOrderActivity.this.adapter.notifyItemRangeInserted(orderList.size()-adapter.size(),adapter.size());
+                    adapter.notifyItemRangeInserted(orderList.size()-orders.size(),orders.size());
                     // currentPage only moves forward on a page that returned data, so an empty
                     // page gets asked for again on the next scroll.
                     currentPage++;
                 } else {
                     // With no new data, only the footer is rebound. setLoading(false) runs after
                     // this notify, though, so the rebind still reads loading as true.
-                    UserOrderActivity.this.adapter.notifyItemChanged(UserOrderActivity.this.adapter.getItemCount() - 1);
+                    adapter.notifyItemChanged(adapter.getItemCount() - 1);
                 }
-                UserOrderActivity.this.adapter.setLoading(false);
+                adapter.setLoading(false);
             }
         });
 
