@@ -127,8 +127,7 @@ public class UserOrderActivity extends AppCompatActivity implements SwipeRefresh
         adapter.notifyItemChanged(adapter.getItemCount() - 1);
 
 
-        int page = currentPage;
-        orderProvider = new OrderProvider(DataManger.getInstance().getRestAdapter(),page+1,pre_page);
+        orderProvider = new OrderProvider(DataManger.getInstance().getRestAdapter(),currentPage+1,pre_page);
         DataManger.getInstance().addProvider(orderProvider.FILE_NAME,orderProvider);
         DataManger.getInstance().getData(orderProvider.FILE_NAME,new OnLoadCompleteListener<List<Order>>() {
             @Override
