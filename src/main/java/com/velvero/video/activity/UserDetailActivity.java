@@ -20,8 +20,6 @@ import com.velvero.video.listener.OnLoadCompleteListener;
 import com.velvero.video.model.entity.Userinfo;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
-
 /**
  * Shows one user's avatar, name and signature and links to settings, more info, history, cache and
  * orders. The user loads once on create and again when the avatar is tapped.
@@ -79,7 +77,7 @@ public class UserDetailActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent(this, UserMoreInfoActivity.class);
             // Can be null if the load has not finished yet.
-            intent.putExtra("userinfo", (Serializable) userinfo);
+            intent.putExtra("userinfo", userinfo);
             startActivity(intent);
         }
     }
