@@ -231,14 +231,14 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
                     LessonDb lesson = lessonDbList.get(i);
                     Log.i("lessonid",String.valueOf(lessonId));
                     if(lesson.getId()==lessonId){
-                        int nextCourseId = i+1;
-                        Log.i("lessonid",String.valueOf(nextCourseId));
+                        int nextIndex = i+1;
+                        Log.i("lessonid",String.valueOf(nextIndex));
                         Log.i("size",String.valueOf(lessonDbList.size()));
-                        if(lessonDbList.size()>nextCourseId){
-                            lessonId = lessonDbList.get(nextCourseId).getId();
+                        if(lessonDbList.size()>nextIndex){
+                            lessonId = lessonDbList.get(nextIndex).getId();
                             // courseId is taken from the next lesson so initPlayer reloads that
                             // lesson's course data.
-                            courseId = lessonDbList.get(nextCourseId).getCourse_id();
+                            courseId = lessonDbList.get(nextIndex).getCourse_id();
                             initPlayer();
                             SW.getInstance().toast("正在为您自动播放下一节");
                         }
@@ -359,12 +359,12 @@ public class NewLocalPlayer extends AppCompatActivity implements SwipeRefreshLay
             Log.i("lessonid",String.valueOf(lessonId));
             // The resume position is looked up by the lesson's own id, not by lessonId, so the
             // course-default case also resumes.
-            long toduration = SharedWrapper.with(this, TAGS).getLong("lesson_"+lessonDb.getId(), 0);
-            Log.i("toduration",String.valueOf(toduration));
+            long savedPosition = SharedWrapper.with(this, TAGS).getLong("lesson_"+lessonDb.getId(), 0);
+            Log.i("toduration",String.valueOf(savedPosition));
 
-            if(toduration>0){
+            if(savedPosition>0){
                 player.showProgressView(true);
-                player.seekTo(toduration);
+                player.seekTo(savedPosition);
             }
             Log.i("duration",String.valueOf(player.getDuration()));
             // start runs only when auto-play is enabled in settings. Otherwise the seek above just

@@ -132,10 +132,10 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
     public void onRefresh() {
         ApiClient.service.getQuestionInfo(questionId, SW.getInstance().getToken(), new Callback<Result<Question>>() {
             @Override
-            public void success(Result<Question> newsResult, Response response) {
+            public void success(Result<Question> questionResult, Response response) {
                 // A null result shows nothing new, but the refresh spinner still stops.
-                if (newsResult != null) {
-                    question = newsResult.getData();
+                if (questionResult != null) {
+                    question = questionResult.getData();
                     adapter.setQuestion(question);
                     adapter.notifyDataSetChanged();
                     layoutNoData.setVisibility(View.GONE);
@@ -184,10 +184,10 @@ public class QuestionActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onAt(int loginName) {
+    public void onAt(int uid) {
         answer_btn.setVisibility(View.GONE);
         edit_box.setVisibility(View.VISIBLE);
-        answer_content.getText().insert(answer_content.getSelectionEnd(), " @" + loginName + " ");
+        answer_content.getText().insert(answer_content.getSelectionEnd(), " @" + uid + " ");
     }
 
     @OnClick(R.id.answer_btn)
