@@ -101,9 +101,7 @@ public class AttachsAdapter extends ArrayAdapter {
         public void onClick(View v) {
             Log.i("click", data.toString());
 
-            final View convertView = view;
-
-            int top = convertView.getTop();
+            int top = view.getTop();
 
             int firstVisiblePosition = view.getVerticalScrollbarPosition();
             bdInfo.x =imageView.getLeft();
@@ -113,13 +111,13 @@ public class AttachsAdapter extends ArrayAdapter {
             bdInfo.width = imageView.getLayoutParams().width;
             bdInfo.height =  imageView.getLayoutParams().height;
 
-            Intent ii = new Intent(context, PreviewImage.class);
-            ii.putExtra("data", data);
-            ii.putExtra("bdinfo", bdInfo);
-            ii.putExtra("index", index);
+            Intent intent = new Intent(context, PreviewImage.class);
+            intent.putExtra("data", data);
+            intent.putExtra("bdinfo", bdInfo);
+            intent.putExtra("index", index);
             // The value 1 is passed as "type" to PreviewImage unchanged.
-            ii.putExtra("type", 1);
-            context.startActivity(ii);
+            intent.putExtra("type", 1);
+            context.startActivity(intent);
         }
     }
 
