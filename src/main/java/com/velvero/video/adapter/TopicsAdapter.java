@@ -39,9 +39,8 @@ public class TopicsAdapter extends ArrayAdapter {
         // reused.
         LinearLayout topicItem = new LinearLayout(getContext());
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater vi;
-        vi = (LayoutInflater) getContext().getSystemService(inflater);
+        vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing true attaches the inflated layout to topicItem, which is what gets returned.
         vi.inflate(resourceId, topicItem, true);
 
