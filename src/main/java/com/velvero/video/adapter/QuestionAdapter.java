@@ -241,7 +241,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
         @Override
         public void update(int position) {
-            // Filling happens once. Line 250 sets the flag, so rebinds do not reload markdown,
+            // Filling happens once. Its last line sets the flag, so rebinds do not reload markdown,
             // images, attachments or topics.
             if (!isHeaderShow) {
                 tvTitle.setText(question.getQuestion_content());
@@ -261,7 +261,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     data.clear();
                     for (Attach attach : question.getAttachs()) {
                         LinearLayout attachItem = new LinearLayout(context);
-                        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.attach_item, attachItem, true);
+                        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.attach_item, attachItem, true);
                         ImageView attach_item = (ImageView) attachItem.findViewById(R.id.attach_thumb);
                         Picasso.with(context).load(attach.getAttachment()).placeholder(R.drawable.image_default).into(attach_item);
                         attachs.addView(attachItem);
@@ -283,7 +283,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
                     topics.removeAllViews();
                     for (Topic topic : question.getTopics()) {
                         LinearLayout topicItem = new LinearLayout(context);
-                        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.topic_item, topicItem, true);
+                        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.topic_item, topicItem, true);
                         TextView tv = (TextView) topicItem.findViewById(R.id.topic_item);
                         tv.setText(topic.getTopic_title());
                         topics.addView(topicItem);
