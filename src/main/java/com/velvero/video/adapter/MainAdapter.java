@@ -119,8 +119,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ViewHolder> {
             // The pattern groups thousands with separators, e.g. 1234567 is shown as 1,234,567;
             // the separator follows the default locale.
             DecimalFormat df = new DecimalFormat();
-            String style = "###,###";
-            df.applyPattern(style);
+            df.applyPattern("###,###");
             // The count is passed through String.valueOf so setText treats it as text rather than
             // a resource id.
             chapter.setText(String.valueOf(course.getLesson_count()));
