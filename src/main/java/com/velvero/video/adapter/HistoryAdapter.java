@@ -92,8 +92,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             lesson_sort.setText(history.getLesson_sort());
             // Duration is read as milliseconds and shown as minutes:seconds, so 125000 ms gives
             // "2:05".
-            String duration = String.valueOf
-                    (history.getDuration()/1000/60 + ":" + String.format("%02d", history.getDuration()/1000%60));
+            String duration = history.getDuration()/1000/60 + ":" + String.format("%02d", history.getDuration()/1000%60);
             lesson_duration.setText(duration);
         }
         @OnClick(R.id.main_item_btn_item)
