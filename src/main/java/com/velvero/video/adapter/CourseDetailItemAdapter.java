@@ -65,14 +65,14 @@ public class CourseDetailItemAdapter extends
      * Chapter and Lesson objects that rows are bound from. A null context leaves inflater unset,
      * and creating any view holder would then fail.
      */
-    public CourseDetailItemAdapter(Context context, @NonNull List<Chapter> recipeList, int lessonId) {
-        super(recipeList);
+    public CourseDetailItemAdapter(Context context, @NonNull List<Chapter> chapterList, int lessonId) {
+        super(chapterList);
         this.context = context;
         if(this.context!=null){
             inflater = LayoutInflater.from(this.context);
         }
 
-        this.chapterList = recipeList;
+        this.chapterList = chapterList;
         this.lessonId = lessonId;
         cache = new CacheUtils(context);
         db = new Database(context);
@@ -81,29 +81,29 @@ public class CourseDetailItemAdapter extends
 
     @Override
     public CourseParentViewHolder onCreateParentViewHolder(ViewGroup viewGroup) {
-        View recipeView = inflater.inflate(R.layout.activity_chapter_item, viewGroup, false);
-        return new CourseParentViewHolder(recipeView);
+        View chapterView = inflater.inflate(R.layout.activity_chapter_item, viewGroup, false);
+        return new CourseParentViewHolder(chapterView);
     }
 
     @Override
     public CourseChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
-        View ingredientView = inflater.inflate(R.layout.activity_lesson_item, viewGroup, false);
-        return new CourseChildViewHolder(ingredientView);
+        View lessonView = inflater.inflate(R.layout.activity_lesson_item, viewGroup, false);
+        return new CourseChildViewHolder(lessonView);
     }
 
     @Override
-    public void onBindParentViewHolder(CourseParentViewHolder recipeViewHolder, int position, ParentListItem parentListItem) {
+    public void onBindParentViewHolder(CourseParentViewHolder parentViewHolder, int position, ParentListItem parentListItem) {
 
 
         Chapter chapter = (Chapter) parentListItem;
         // Remembers the most recently bound chapter; each child row sets it to its own chapter
         // before reading its cache flag.
         this.ch = chapter;
-        recipeViewHolder.update(chapter);
+        parentViewHolder.update(chapter);
     }
 
     @Override
-    public void onBindChildViewHolder(CourseChildViewHolder ingredientViewHolder, int position, Object childListItem) {
+    public void onBindChildViewHolder(CourseChildViewHolder childViewHolder, int position, Object childListItem) {
 
         Lesson lesson = (Lesson) childListItem;
         for (Chapter chapter : chapterList) {
@@ -113,7 +113,7 @@ public class CourseDetailItemAdapter extends
         // Only the first bound lesson sets courseId; after that it stays fixed.
         if(this.courseId == 0) this.courseId = lesson.getCourse_id();
 
-        ingredientViewHolder.update(lesson);
+        childViewHolder.update(lesson);
     }
 
     public static class CourseParentViewHolder extends ParentViewHolder {
