@@ -34,7 +34,6 @@ import com.velvero.video.model.entity.Result;
 import com.velvero.video.service.DownloadService;
 import com.velvero.video.util.CacheUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit.Callback;
@@ -184,7 +183,7 @@ public class CourseDetailItemAdapter extends
                 lesson_item.setBackgroundColor(Color.parseColor("#ffffff"));
             }
 
-            if(lesson.getId() == ((lessonId))){
+            if(lesson.getId() == lessonId){
                 lessonTitle.setTextColor(Color.parseColor("#6699cc"));
             }else{
                 lessonTitle.setTextColor(Color.parseColor("#212121"));
@@ -419,10 +418,10 @@ public class CourseDetailItemAdapter extends
      */
     public void startDownload(Lesson lesson){
         // Start and stop go through the same service and differ only in the action string. The
-        // lesson must be Serializable, or the cast fails.
+        // lesson goes as a Serializable extra.
         Intent serviceIntent = new Intent(this.context, DownloadService.class);
         serviceIntent.setAction("ACTION_START");
-        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        serviceIntent.putExtra("lesson", lesson);
         this.context.startService(serviceIntent);
     }
 
@@ -436,7 +435,7 @@ public class CourseDetailItemAdapter extends
     public void stopDownload(Lesson lesson){
         Intent serviceIntent = new Intent(this.context, DownloadService.class);
         serviceIntent.setAction("ACTION_STOP");
-        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        serviceIntent.putExtra("lesson", lesson);
         this.context.startService(serviceIntent);
     }
 
