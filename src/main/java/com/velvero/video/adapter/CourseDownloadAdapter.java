@@ -96,7 +96,7 @@ public class CourseDownloadAdapter extends RecyclerView.Adapter<CourseDownloadAd
             String title = lessonDb.getLesson_sort() + "："+ lessonDb.getTitle();
             lessonTitle.setText(title);
 
-            if(lessonDb.getId() == ((lessonId))){
+            if(lessonDb.getId() == lessonId){
                 lessonTitle.setTextColor(Color.parseColor("#6699cc"));
             }else{
                 lessonTitle.setTextColor(Color.parseColor("#212121"));
