@@ -71,15 +71,15 @@ public class CourseAskAdapter extends ExpandableRecyclerAdapter<CourseAskAdapter
     @Override
     public CourseParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup)
     {
-        View contactView = inflater.inflate(R.layout.activity_course_ask_item, parentViewGroup, false);
-        return new CourseParentViewHolder(contactView);
+        View askView = inflater.inflate(R.layout.activity_course_ask_item, parentViewGroup, false);
+        return new CourseParentViewHolder(askView);
     }
 
     @Override
     public CourseChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup)
     {
-        View contactView = inflater.inflate(R.layout.activity_course_ask_answer_item, childViewGroup, false);
-        return new CourseChildViewHolder(contactView);
+        View commentView = inflater.inflate(R.layout.activity_course_ask_answer_item, childViewGroup, false);
+        return new CourseChildViewHolder(commentView);
     }
 
     @Override
