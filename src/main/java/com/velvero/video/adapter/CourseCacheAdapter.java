@@ -44,15 +44,15 @@ public class CourseCacheAdapter extends ExpandableRecyclerAdapter<CourseCacheAda
     @Override
     public CacheParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup)
     {
-        View contactView = inflater.inflate(R.layout.activity_chapter_item, parentViewGroup, false);
-        return new CacheParentViewHolder(contactView);
+        View chapterView = inflater.inflate(R.layout.activity_chapter_item, parentViewGroup, false);
+        return new CacheParentViewHolder(chapterView);
     }
 
     @Override
     public CacheChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup)
     {
-        View contactView = inflater.inflate(R.layout.activity_course_cache_item, childViewGroup, false);
-        return new CacheChildViewHolder(contactView);
+        View lessonView = inflater.inflate(R.layout.activity_course_cache_item, childViewGroup, false);
+        return new CacheChildViewHolder(lessonView);
     }
 
     @Override
