@@ -34,7 +34,6 @@ import com.velvero.video.model.entity.Result;
 import com.velvero.video.service.DownloadService;
 import com.velvero.video.util.CacheUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 import retrofit.Callback;
@@ -65,14 +64,14 @@ public class CourseDetailItemAdapter extends
      * Chapter and Lesson objects that rows are bound from. A null context leaves inflater unset,
      * and creating any view holder would then fail.
      */
-    public CourseDetailItemAdapter(Context context, @NonNull List<Chapter> recipeList, int lessonId) {
-        super(recipeList);
+    public CourseDetailItemAdapter(Context context, @NonNull List<Chapter> chapterList, int lessonId) {
+        super(chapterList);
         this.context = context;
         if(this.context!=null){
             inflater = LayoutInflater.from(this.context);
         }
 
-        this.chapterList = recipeList;
+        this.chapterList = chapterList;
         this.lessonId = lessonId;
         cache = new CacheUtils(context);
         db = new Database(context);
@@ -81,29 +80,29 @@ public class CourseDetailItemAdapter extends
 
     @Override
     public CourseParentViewHolder onCreateParentViewHolder(ViewGroup viewGroup) {
-        View recipeView = inflater.inflate(R.layout.activity_chapter_item, viewGroup, false);
-        return new CourseParentViewHolder(recipeView);
+        View chapterView = inflater.inflate(R.layout.activity_chapter_item, viewGroup, false);
+        return new CourseParentViewHolder(chapterView);
     }
 
     @Override
     public CourseChildViewHolder onCreateChildViewHolder(ViewGroup viewGroup) {
-        View ingredientView = inflater.inflate(R.layout.activity_lesson_item, viewGroup, false);
-        return new CourseChildViewHolder(ingredientView);
+        View lessonView = inflater.inflate(R.layout.activity_lesson_item, viewGroup, false);
+        return new CourseChildViewHolder(lessonView);
     }
 
     @Override
-    public void onBindParentViewHolder(CourseParentViewHolder recipeViewHolder, int position, ParentListItem parentListItem) {
+    public void onBindParentViewHolder(CourseParentViewHolder parentViewHolder, int position, ParentListItem parentListItem) {
 
 
         Chapter chapter = (Chapter) parentListItem;
         // Remembers the most recently bound chapter; each child row sets it to its own chapter
         // before reading its cache flag.
         this.ch = chapter;
-        recipeViewHolder.update(chapter);
+        parentViewHolder.update(chapter);
     }
 
     @Override
-    public void onBindChildViewHolder(CourseChildViewHolder ingredientViewHolder, int position, Object childListItem) {
+    public void onBindChildViewHolder(CourseChildViewHolder childViewHolder, int position, Object childListItem) {
 
         Lesson lesson = (Lesson) childListItem;
         for (Chapter chapter : chapterList) {
@@ -113,7 +112,7 @@ public class CourseDetailItemAdapter extends
         // Only the first bound lesson sets courseId; after that it stays fixed.
         if(this.courseId == 0) this.courseId = lesson.getCourse_id();
 
-        ingredientViewHolder.update(lesson);
+        childViewHolder.update(lesson);
     }
 
     public static class CourseParentViewHolder extends ParentViewHolder {
@@ -184,7 +183,7 @@ public class CourseDetailItemAdapter extends
                 lesson_item.setBackgroundColor(Color.parseColor("#ffffff"));
             }
 
-            if(lesson.getId() == ((lessonId))){
+            if(lesson.getId() == lessonId){
                 lessonTitle.setTextColor(Color.parseColor("#6699cc"));
             }else{
                 lessonTitle.setTextColor(Color.parseColor("#212121"));
@@ -419,10 +418,10 @@ public class CourseDetailItemAdapter extends
      */
     public void startDownload(Lesson lesson){
         // Start and stop go through the same service and differ only in the action string. The
-        // lesson must be Serializable, or the cast fails.
+        // lesson goes as a Serializable extra.
         Intent serviceIntent = new Intent(this.context, DownloadService.class);
         serviceIntent.setAction("ACTION_START");
-        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        serviceIntent.putExtra("lesson", lesson);
         this.context.startService(serviceIntent);
     }
 
@@ -436,7 +435,7 @@ public class CourseDetailItemAdapter extends
     public void stopDownload(Lesson lesson){
         Intent serviceIntent = new Intent(this.context, DownloadService.class);
         serviceIntent.setAction("ACTION_STOP");
-        serviceIntent.putExtra("lesson", (Serializable) lesson);
+        serviceIntent.putExtra("lesson", lesson);
         this.context.startService(serviceIntent);
     }
 
