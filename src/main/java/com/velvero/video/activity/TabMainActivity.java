@@ -65,8 +65,8 @@ public class TabMainActivity extends AppCompatActivity implements RadioGroup.OnC
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The checked view id is passed straight to the factory as the index.
-        Fragment fragment = FragmentFactory.getInstanceByIndex(checkedId);
+        // The checked view id is passed straight to the factory.
+        Fragment fragment = FragmentFactory.getInstanceById(checkedId);
         transaction.replace(R.id.content, fragment);
         transaction.commit();
     }

@@ -11,7 +11,7 @@ public class FragmentFactory {
     /**
      * Returns null for any id that is not one of the four tabs, so callers must check.
      */
-    public static Fragment getInstanceByIndex(int id) {
+    public static Fragment getInstanceById(int id) {
         Fragment fragment = null;
         switch (id) {
             case R.id.tab_course:
