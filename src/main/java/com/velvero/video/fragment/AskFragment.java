@@ -51,7 +51,7 @@ public class AskFragment extends Fragment implements Toolbar.OnMenuItemClickList
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_ask_tab, container, false);
+        View rootView = inflater.inflate(R.layout.activity_ask_tab, container, false);
         // Rebuilt on every view creation, so the pager always gets fresh list fragments in the
         // fixed order newest, recommend, hot, unresponsive.
         fragmentList = new AskListFragment[4];

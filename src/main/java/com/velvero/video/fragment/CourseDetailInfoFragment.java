@@ -80,8 +80,7 @@ public class CourseDetailInfoFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootview = (ViewGroup) inflater.inflate(R.layout.activity_course_detail_fragment, container, false);
-        return rootview;
+        return inflater.inflate(R.layout.activity_course_detail_fragment, container, false);
     }
 
     @Override

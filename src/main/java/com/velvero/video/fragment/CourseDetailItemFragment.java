@@ -141,9 +141,7 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.course_chapter_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.course_chapter_fragment, container, false);
     }
 
     /**

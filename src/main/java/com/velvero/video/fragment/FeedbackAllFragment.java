@@ -48,9 +48,7 @@ public class FeedbackAllFragment extends Fragment implements SwipeRefreshLayout.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_feedback_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.activity_feedback_fragment, container, false);
     }
 
     @Override

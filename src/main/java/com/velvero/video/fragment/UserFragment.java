@@ -73,8 +73,7 @@ public class UserFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_user_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_user_detail, container, false);
     }
 
     @Override
