@@ -39,7 +39,6 @@ import com.velvero.video.util.CacheUtils;
 import com.velvero.video.view.CacheAllView;
 import com.velvero.video.widget.RefreshLayoutUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -342,7 +341,7 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
         Intent intent = new Intent(SW.getInstance(),DownloadService.class);
         intent.setAction("ACTION_START");
         // The lesson is passed as a Serializable extra under "lesson" with action "ACTION_START".
-        intent.putExtra("lesson",(Serializable)lesson);
+        intent.putExtra("lesson",lesson);
         SW.getInstance().startService(intent);
     }
 

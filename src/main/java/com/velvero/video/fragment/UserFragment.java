@@ -35,8 +35,6 @@ import com.velvero.video.listener.OnLoadCompleteListener;
 import com.velvero.video.model.entity.Userinfo;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
-
 /**
  * Profile tab showing the current user, with entries to settings, history, orders, feedback,
  * update check and logout.
@@ -130,7 +128,7 @@ public class UserFragment extends Fragment {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN);
         }else{
             Intent intent = new Intent(getActivity(), UserMoreInfoActivity.class);
-            intent.putExtra("userinfo", (Serializable) userinfo);
+            intent.putExtra("userinfo", userinfo);
             startActivity(intent);
         }
 
