@@ -60,8 +60,7 @@ public class FeedbackAllFragment extends Fragment implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FeedbackAllAdapter(getActivity(), feedbackList);
         recyclerView.setAdapter(adapter);
-        RecyclerViewLoadMoreListener loadMoreListener = new RecyclerViewLoadMoreListener(linearLayoutManager, this, pre_page);
-        recyclerView.addOnScrollListener(loadMoreListener);
+        recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(linearLayoutManager, this, pre_page));
         RefreshLayoutUtils.initOnCreate(refreshLayout, this);
         // Starts the first load right away, so page 1 is requested when the view is created.
         RefreshLayoutUtils.refreshOnCreate(refreshLayout, this);
