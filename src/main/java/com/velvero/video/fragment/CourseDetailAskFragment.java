@@ -148,9 +148,8 @@ public class CourseDetailAskFragment extends Fragment implements SwipeRefreshLay
     @Override
     public void onLoadMore() {
         // Next page is currentPage + 1; for example after two loaded pages this asks for page 3.
-        int page = currentPage;
         // Replaces the field, so onDestroy acts on this newest provider.
-        courseAskProvider = new CourseAskProvider(DataManger.getInstance().getRestAdapter(), courseId, page + 1, pre_page);
+        courseAskProvider = new CourseAskProvider(DataManger.getInstance().getRestAdapter(), courseId, currentPage + 1, pre_page);
         DataManger.getInstance().addProvider(courseAskProvider.FILE_NAME, courseAskProvider);
         DataManger.getInstance().getData(courseAskProvider.FILE_NAME, new OnLoadCompleteListener<List<Ask>>() {
             @Override
