@@ -322,9 +322,9 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
                 @Override
                 public void success(Result<Lesson> lessonResult, Response response) {
                     if (lessonResult.getErrno() != -1) {
-                        Lesson mlesson = lessonResult.getData();
-                        cache.saveCacheLesson(mlesson);
-                        startDownload(mlesson);
+                        Lesson lesson = lessonResult.getData();
+                        cache.saveCacheLesson(lesson);
+                        startDownload(lesson);
                     }
                 }
 
