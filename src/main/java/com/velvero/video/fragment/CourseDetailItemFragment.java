@@ -39,7 +39,6 @@ import com.velvero.video.util.CacheUtils;
 import com.velvero.video.view.CacheAllView;
 import com.velvero.video.widget.RefreshLayoutUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,9 +140,7 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.course_chapter_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.course_chapter_fragment, container, false);
     }
 
     /**
@@ -325,9 +322,9 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
                 @Override
                 public void success(Result<Lesson> lessonResult, Response response) {
                     if (lessonResult.getErrno() != -1) {
-                        Lesson mlesson = lessonResult.getData();
-                        cache.saveCacheLesson(mlesson);
-                        startDownload(mlesson);
+                        Lesson lesson = lessonResult.getData();
+                        cache.saveCacheLesson(lesson);
+                        startDownload(lesson);
                     }
                 }
 
@@ -344,7 +341,7 @@ public class CourseDetailItemFragment extends Fragment implements SwipeRefreshLa
         Intent intent = new Intent(SW.getInstance(),DownloadService.class);
         intent.setAction("ACTION_START");
         // The lesson is passed as a Serializable extra under "lesson" with action "ACTION_START".
-        intent.putExtra("lesson",(Serializable)lesson);
+        intent.putExtra("lesson",lesson);
         SW.getInstance().startService(intent);
     }
 

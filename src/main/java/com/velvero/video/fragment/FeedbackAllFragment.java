@@ -48,9 +48,7 @@ public class FeedbackAllFragment extends Fragment implements SwipeRefreshLayout.
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_feedback_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.activity_feedback_fragment, container, false);
     }
 
     @Override
@@ -62,8 +60,7 @@ public class FeedbackAllFragment extends Fragment implements SwipeRefreshLayout.
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FeedbackAllAdapter(getActivity(), feedbackList);
         recyclerView.setAdapter(adapter);
-        RecyclerViewLoadMoreListener loadMoreListener = new RecyclerViewLoadMoreListener(linearLayoutManager, this, pre_page);
-        recyclerView.addOnScrollListener(loadMoreListener);
+        recyclerView.addOnScrollListener(new RecyclerViewLoadMoreListener(linearLayoutManager, this, pre_page));
         RefreshLayoutUtils.initOnCreate(refreshLayout, this);
         // Starts the first load right away, so page 1 is requested when the view is created.
         RefreshLayoutUtils.refreshOnCreate(refreshLayout, this);

@@ -35,8 +35,6 @@ import com.velvero.video.listener.OnLoadCompleteListener;
 import com.velvero.video.model.entity.Userinfo;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
-
 /**
  * Profile tab showing the current user, with entries to settings, history, orders, feedback,
  * update check and logout.
@@ -73,8 +71,7 @@ public class UserFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_user_detail, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.activity_user_detail, container, false);
     }
 
     @Override
@@ -131,7 +128,7 @@ public class UserFragment extends Fragment {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), REQUEST_LOGIN);
         }else{
             Intent intent = new Intent(getActivity(), UserMoreInfoActivity.class);
-            intent.putExtra("userinfo", (Serializable) userinfo);
+            intent.putExtra("userinfo", userinfo);
             startActivity(intent);
         }
 
